@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the process engine host. It listens on loopback only, on one port given on the
+ * command line (default 32776), and keeps its state in memory. On that port it serves HTTP:
+ * the IOR service under /IOR/ and whatever handlers are added with addHandler. It also runs the
+ * engine's CORBA broker object, registered in the IOR service as FileNet.PE.vworbbroker.
+ *
+ * java -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true standin.pe.PEServer [port]
+ */
+package standin.pe;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Properties;
+
+import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class PEServer
+{
+	public static final String BROKER_NAME = "FileNet.PE.vworbbroker";
+
+	private HttpServer m_http = null;
+	private ORB m_orb = null;
+	private IORService m_iorService = new IORService();
+
+	/** Starts the HTTP server on the port (0 picks a free one) and activates the broker. */
+	public PEServer(int port) throws Exception
+	{
+		Properties p = new Properties();
+		p.put("com.sun.corba.ee.ORBServerHost", InetAddress.getLoopbackAddress().getHostAddress());
+		m_orb = ORB.init(new String[0], p);
+		POA poa = POAHelper.narrow(m_orb.resolve_initial_references("RootPOA"));
+		poa.the_POAManager().activate();
+		org.omg.CORBA.Object broker = poa.servant_to_reference(new Broker(this));
+		m_iorService.bind(BROKER_NAME, m_orb.object_to_string(broker));
+
+		m_http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		addHandler("/IOR/", m_iorService);
+		m_http.start();
+	}
+
+	/** Serves the paths starting with prefix; the longest matching prefix wins. */
+	public void addHandler(String prefix, HttpHandler handler)
+	{
+		m_http.createContext(prefix, handler);
+	}
+
+	public int getPort()
+	{
+		return m_http.getAddress().getPort();
+	}
+
+	public IORService getIORService()
+	{
+		return m_iorService;
+	}
+
+	/** Blocks until stop has shut the ORB down. */
+	public void waitForStop()
+	{
+		m_orb.run();
+	}
+
+	/** Stops HTTP and the ORB; requests in progress, such as the one asking for this, finish first. */
+	public void stop()
+	{
+		m_http.stop(0);
+		m_orb.shutdown(true);
+		m_orb.destroy();
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		PEServer server = new PEServer(args.length > 0 ? Integer.parseInt(args[0]) : 32776);
+		System.out.println("Stand-in process engine on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort());
+		server.waitForStop();
+		System.out.println("Stand-in process engine stopped");
+		System.exit(0);
+	}
+}
