@@ -1,0 +1,79 @@
+// Stand-in for the content engine's JAAS login module (entry FileNetP8): checks user and password against the data file named by ce.stub.data.
+package com.filenet.apiimpl.util;
+
+import com.filenet.apiimpl.core.ConnectionImpl;
+import com.sun.security.auth.UserPrincipal;
+
+import java.util.Map;
+
+import javax.security.auth.Subject;
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
+import javax.security.auth.login.FailedLoginException;
+import javax.security.auth.login.LoginException;
+import javax.security.auth.spi.LoginModule;
+
+public class CELoginModule implements LoginModule
+{
+	private Subject m_subject;
+	private CallbackHandler m_handler;
+	private String m_dn = null;
+	private UserPrincipal m_principal = null;
+
+	public void initialize(Subject subject, CallbackHandler handler, Map sharedState, Map options)
+	{
+		m_subject = subject;
+		m_handler = handler;
+	}
+
+	public boolean login() throws LoginException
+	{
+		NameCallback nc = new NameCallback("user: ");
+		PasswordCallback pc = new PasswordCallback("password: ", false);
+		try
+		{
+			m_handler.handle(new Callback[] { nc, pc });
+		}
+		catch (Exception e)
+		{
+			throw (LoginException) new LoginException(e.toString()).initCause(e);
+		}
+		char[] pw = pc.getPassword();
+		try
+		{
+			m_dn = new ConnectionImpl(null).logon(nc.getName(), pw == null ? "" : new String(pw));
+		}
+		catch (RuntimeException e)
+		{
+			throw (LoginException) new LoginException(e.getMessage()).initCause(e);
+		}
+		if (m_dn == null)
+			throw new FailedLoginException("Wrong user name or password for " + nc.getName());
+		return true;
+	}
+
+	public boolean commit()
+	{
+		if (m_dn == null)
+			return false;
+		m_principal = new UserPrincipal(m_dn);
+		m_subject.getPrincipals().add(m_principal);
+		return true;
+	}
+
+	public boolean abort()
+	{
+		m_dn = null;
+		return logout();
+	}
+
+	public boolean logout()
+	{
+		if (m_principal != null)
+			m_subject.getPrincipals().remove(m_principal);
+		m_principal = null;
+		return true;
+	}
+}
