@@ -11,6 +11,7 @@ package standin.pe;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 
 import org.omg.CORBA.ORB;
 import org.omg.PortableServer.POA;
@@ -26,6 +27,7 @@ public class PEServer
 	private HttpServer m_http = null;
 	private ORB m_orb = null;
 	private IORService m_iorService = new IORService();
+	private CountDownLatch m_stopped = new CountDownLatch(1);
 
 	/** Starts the HTTP server on the port (0 picks a free one) and activates the broker. */
 	public PEServer(int port) throws Exception
@@ -59,10 +61,10 @@ public class PEServer
 		return m_iorService;
 	}
 
-	/** Blocks until stop has shut the ORB down. */
-	public void waitForStop()
+	/** Blocks until stop has run. */
+	public void waitForStop() throws InterruptedException
 	{
-		m_orb.run();
+		m_stopped.await();
 	}
 
 	/** Stops HTTP and the ORB; requests in progress, such as the one asking for this, finish first. */
@@ -71,6 +73,7 @@ public class PEServer
 		m_http.stop(0);
 		m_orb.shutdown(true);
 		m_orb.destroy();
+		m_stopped.countDown();
 	}
 
 	public static void main(String[] args) throws Exception
