@@ -538,7 +538,7 @@ final public class Configuration
     {
         try
         {
-        	GetCEURI(null, null);
+        	System.out.println(GetCEURI(null, null));
         }
         catch (Exception e)
         {
