@@ -69,6 +69,9 @@ public class VWResource
 	public final static String s_processInterrupted = new VWString("vw.toolkit.utils.resources.VWResource.processInterrupted", "Interrupted").toString();
 	public final static String s_publishCanceled = new VWString("vw.toolkit.utils.resources.VWResource.publishCanceled", "Publishing was canceled.").toString();
 	public final static String s_totalProcessed = new VWString("vw.toolkit.utils.resources.VWResource.totalProcessed", "Total processed:").toString();
+	public final static String s_browse = new VWString("vw.toolkit.utils.resources.VWResource.browse", "Browse...").toString();
+	public final static String s_fileURLTitle = new VWString("vw.toolkit.utils.resources.VWResource.fileURLTitle", "File or URL").toString();
+	public final static String s_fileURLLabel = new VWString("vw.toolkit.utils.resources.VWResource.fileURLLabel", "Enter a file path or URL:").toString();
 
 	// Texts with placeholders, filled at the point of use.
 	public final static VWString s_ellipse = new VWString("vw.toolkit.utils.resources.VWResource.ellipse", "{0}...");
