@@ -22,9 +22,8 @@ public class VWHelp
 		URI page = null;
 		try
 		{
-			String base = System.getProperty("VWHelp.baseURL");
-			URI baseURI = (base != null) ? new URI(base.endsWith("/") ? base : base + "/") : new File("help").getAbsoluteFile().toURI();
-			page = baseURI.resolve(relativePage == null ? "" : relativePage);
+			String base = System.getProperty("VWHelp.baseURL", new File("help").getAbsoluteFile().toURI().toString());
+			page = new URI(base.endsWith("/") ? base : base + "/").resolve(relativePage == null ? "" : relativePage);
 
 			if ("file".equals(page.getScheme()) && !new File(page).isFile())
 				throw new java.io.FileNotFoundException(page.toString());
