@@ -816,7 +816,7 @@ public class CEMPRPC_Impl extends cemprpcPOA
 		String key = orb_in_locale+"_"+orb_in_pattern; 
 		if ( (formatter = (DecimalFormat)Formatter_Cache.get(key)) == null )
 			{
-			NumberFormat numFormat = NumberFormat.getInstance( new Locale(orb_in_locale ) ); 
+			NumberFormat numFormat = NumberFormat.getInstance( Locale.forLanguageTag(orb_in_locale.replace('_', '-')) ); 
 			if ( numFormat==null || !(numFormat instanceof DecimalFormat) ) 
 				{
 				}
@@ -901,9 +901,9 @@ public class CEMPRPC_Impl extends cemprpcPOA
 			int nLocales = availableLocales==null ? 0 : availableLocales.length;
 			CEMPRPC_Impl obj  = new CEMPRPC_Impl(null);
 			String mask = "###,##.##";
-			String dateMask = "mm/dd/yyyy hh:tt:ss";
+			String dateMask = "MM/dd/yyyy hh:mm:ss";
 			String formatted = obj.formatDate("en_us",dateMask,(int)(new Date().getTime()/1000));
-			System.out.println(mask+"="+formatted);
+			System.out.println(dateMask+"="+formatted);
 			for (int i=0;i<nLocales;i++)
 				{
 				Locale loc = availableLocales[i];

@@ -120,10 +120,10 @@ public class PEDirectoryServlet extends HttpServlet {
 
             logger.info(m_className, m_method, "Activating PEDirectoryServer object\n" + thisIOR);
 
+            // The ORB's own threads serve requests once the POA manager is active, so init returns.
             manager.activate();
-            m_orbSvc.m_orb.run();
             logger.info(m_className, m_method, "PEDirectoryServer is running.");
-            // "OK" is recorded only after run() returns. On failure the exception text is stored
+            // "OK" is recorded once the servant is active. On failure the exception text is stored
             // instead, so ?version shows why startup failed.
             context.put(KEY_STATUS, "OK");
         } catch (Throwable t) {
