@@ -1,6 +1,7 @@
 /*
  * Stand-in for the process engine's broker object FileNet.PE.vworbbroker: ping echoes, the call
- * statistics count and time every call it served, shutdown stops the stand-in engine.
+ * statistics count and time every call it served, shutdown stops the stand-in engine, and the
+ * command operation runs one RPC of a session in the engine (see Engine).
  */
 package standin.pe;
 
@@ -62,6 +63,6 @@ public class Broker extends PERPCPOA
 
 	public byte[] orb_rpc_command(String rpcName, String sessionToken, byte[] args)
 	{
-		throw new org.omg.CORBA.NO_IMPLEMENT("no command dispatcher for " + rpcName);
+		return m_server.getEngine().command(rpcName, sessionToken, args);
 	}
 }

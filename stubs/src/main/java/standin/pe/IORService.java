@@ -48,8 +48,14 @@ public class IORService implements HttpHandler
 	/** Sends a UTF-8 text reply with the given status. */
 	public static void reply(HttpExchange exchange, int status, String text) throws IOException
 	{
+		reply(exchange, status, text, "text/plain");
+	}
+
+	/** Sends a UTF-8 reply of the content type with the given status. */
+	public static void reply(HttpExchange exchange, int status, String text, String contentType) throws IOException
+	{
 		byte[] body = text.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=UTF-8");
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);

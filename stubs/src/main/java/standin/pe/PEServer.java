@@ -1,10 +1,12 @@
 /*
  * Stand-in for the process engine host. It listens on loopback only, on one port given on the
  * command line (default 32776), and keeps its state in memory. On that port it serves HTTP:
- * the IOR service under /IOR/ and whatever handlers are added with addHandler. It also runs the
- * engine's CORBA broker object, registered in the IOR service as FileNet.PE.vworbbroker.
+ * the IOR service under /IOR/ and whatever handlers are added with addHandler, among them the
+ * engine's (see Engine): the configuration service and the SOAP endpoint /soap/. It also runs the
+ * engine's CORBA broker object, registered in the IOR service as FileNet.PE.vworbbroker. Users
+ * and groups are those of the content-engine data file named by the system property ce.stub.data.
  *
- * java -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true standin.pe.PEServer [port]
+ * java -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true -Dce.stub.data=FILE standin.pe.PEServer [port]
  */
 package standin.pe;
 
@@ -27,6 +29,7 @@ public class PEServer
 	private HttpServer m_http = null;
 	private ORB m_orb = null;
 	private IORService m_iorService = new IORService();
+	private Engine m_engine = null;
 	private CountDownLatch m_stopped = new CountDownLatch(1);
 
 	/** Starts the HTTP server on the port (0 picks a free one) and activates the broker. */
@@ -42,6 +45,7 @@ public class PEServer
 
 		m_http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		addHandler("/IOR/", m_iorService);
+		m_engine = new Engine(this);
 		m_http.start();
 	}
 
@@ -54,6 +58,11 @@ public class PEServer
 	public int getPort()
 	{
 		return m_http.getAddress().getPort();
+	}
+
+	public Engine getEngine()
+	{
+		return m_engine;
 	}
 
 	public IORService getIORService()

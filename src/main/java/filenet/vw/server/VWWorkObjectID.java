@@ -1,0 +1,11 @@
+package filenet.vw.server;
+
+import java.io.Serializable;
+
+/**
+ * The identity of a work object in a queue or roster.
+ */
+public class VWWorkObjectID implements Serializable
+{
+	private static final long serialVersionUID = 464L;
+}
