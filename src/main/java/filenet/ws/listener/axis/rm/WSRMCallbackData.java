@@ -125,15 +125,15 @@ public class WSRMCallbackData extends CallbackData
 								else if (msgTypeString.equals("http://schemas.xmlsoap.org/ws/2005/02/rm/TerminateSequence"))
 									msgType = 6;
 								else if (msgTypeString.equals("http://schemas.xmlsoap.org/ws/2005/02/rm/SequenceAcknowledgement"))
-									msgType = 6;
+									msgType = 5;
 							}
-							else if (relatesToMsgId != null)
+							if (msgType == 0 && relatesToMsgId != null)
+							{
+								msgType = 4;
+							}
+							else if (msgType == 0)
 							{
 								msgType = 3;
-							}
-							else
-							{
-								msgType = 4;								
 							}
 						}
 					}
@@ -155,7 +155,7 @@ public class WSRMCallbackData extends CallbackData
 					{
 						seqId = rmHeaders.getSequenceAcknowledgement().getIdentifier().toString();
 						if (msgType == 0)
-							msgType = 2;			
+							msgType = 5;			
 					}
 					else if (rmHeaders.getTerminateSequence() != null)
 					{
