@@ -80,7 +80,7 @@ public class VWConsoleHandler extends ConsoleAppender implements IVWConsoleHandl
         try
         {
             if(m_remoteObj != null)
-                UnicastRemoteObject.unexportObject(m_remoteObj, true);
+                UnicastRemoteObject.unexportObject(this, true);
         }
         catch(Throwable throwable) { }
     }
