@@ -169,7 +169,7 @@ public class VWConsoleMsgDialog extends VWModalDialog implements ActionListener
     c.gridx = 1;
     m_source = new JLabel("");     //$NON-NLS-1$
     m_sourceIcon = new JLabel(VWImageLoader.createImageIcon("unknode16.gif"), SwingConstants.LEFT);  //$NON-NLS-1$
-    panel.add(m_source, c);
+    panel.add(getIconLabelPanel(m_sourceIcon, m_source), c);
 
     c.gridx = 0;
     c.gridy++;
@@ -183,7 +183,7 @@ public class VWConsoleMsgDialog extends VWModalDialog implements ActionListener
     c.gridx = 1;
     m_type = new JLabel("");  //$NON-NLS-1$
     m_typeIcon = new JLabel(VWImageLoader.createImageIcon("unknode16.gif"), SwingConstants.LEFT);  //$NON-NLS-1$
-    panel.add(m_type,c);
+    panel.add(getIconLabelPanel(m_typeIcon, m_type), c);
     
     // The Message caption spans both columns. Its 20-pixel top inset separates it from the rows
     // above.
