@@ -1,6 +1,7 @@
 package filenet.vw.apps.taskman;
 
 import filenet.vw.apps.taskman.message.VWConsoleMsgPanel;
+import filenet.vw.apps.taskman.message.VWRemoteConsole;
 import filenet.vw.apps.taskman.resources.VWResource;
 import filenet.vw.base.VWDebug;
 import filenet.vw.base.logging.Level;
@@ -169,6 +170,17 @@ public class VWTaskCore implements ActionListener, TreeSelectionListener
 		m_contentArea = new JPanel(new BorderLayout());
 		m_consolePanel = new VWConsoleMsgPanel(m_mainFrame, this);
 		readConsoleSettings();
+		try
+		{
+			// the first start writes vwtaskman.xml, which the settings read the registry port from
+			if (m_root.getXMLHandler() == null)
+				updateApplicationFile();
+			new VWRemoteConsole(m_consolePanel).connect(VWTaskApplicationSettings.getInstance().getApplicationRegistryPort());
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex, "The console could not be offered to the services' log handlers.");
+		}
 
 		JSplitPane treeSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, m_scopePane, m_contentArea);
 		m_consoleSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, treeSplit, m_consolePanel);

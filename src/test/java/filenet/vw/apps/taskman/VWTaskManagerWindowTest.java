@@ -9,7 +9,9 @@ import filenet.vw.apps.taskman.message.VWConsoleMsg;
 import filenet.vw.apps.taskman.message.VWConsoleMsgOptionsDialog;
 import filenet.vw.apps.taskman.message.VWConsoleMsgPanel;
 import filenet.vw.apps.taskman.resources.VWResource;
+import filenet.vw.base.VWLogger;
 import filenet.vw.base.logging.Level;
+import filenet.vw.base.logging.VWConsoleHandler;
 import filenet.vw.toolkit.utils.table.VWTable;
 
 import java.awt.Component;
@@ -19,6 +21,9 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -48,12 +53,32 @@ public class VWTaskManagerWindowTest
 
 	private static File s_properties = null;
 	private static VWTaskCore s_core = null;
+	private static Registry s_registry = null;
+	private static VWLogger s_serviceLogger = null;
 
 	@BeforeClass
 	public static void startApplication() throws Exception
 	{
 		s_properties = new File(s_folder.getRoot(), "taskman.properties");
 		Files.write(s_properties.toPath(), "TaskManager.ProcessService=false\n".getBytes("UTF-8"));
+
+		// a service's log handler in the RMI registry on the application's registry port
+		int port = 41200;
+		while (s_registry == null)
+		{
+			try
+			{
+				s_registry = LocateRegistry.createRegistry(port);
+			}
+			catch (Exception ex)
+			{
+				assertTrue("no free port", ++port < 41250);
+			}
+		}
+		s_serviceLogger = new VWLogger();
+		s_registry.rebind(VWLogger.RMI_NAME, s_serviceLogger);
+		Files.write(new File(s_folder.getRoot(), "vwtaskman.xml").toPath(),
+				("<Root RegistryPort=\"" + port + "\"/>").getBytes("UTF-8"));
 		System.setProperty("TaskManager.Properties", s_properties.getPath());
 		VWTaskApplication.main(new String[0]);
 		s_core = VWTaskCore.getInstance();
@@ -76,6 +101,9 @@ public class VWTaskManagerWindowTest
 				s_core.getMainFrame().dispose();
 			}
 		});
+		VWConsoleHandler.deInstallGlobalHandler();
+		UnicastRemoteObject.unexportObject(s_serviceLogger, true);
+		UnicastRemoteObject.unexportObject(s_registry, true);
 	}
 
 	@Test
@@ -184,6 +212,25 @@ public class VWTaskManagerWindowTest
 		{
 			p.destroy();
 		}
+	}
+
+	@Test
+	public void serviceLogRecordsReachTheConsole() throws Exception
+	{
+		final VWTable table = find(VWTable.class, s_core.getConsolePanel());
+		org.apache.log4j.Logger.getLogger("filenet.test.service").error("service failed");
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				for (int i = 0; i < table.getRowCount(); i++)
+				{
+					if (String.valueOf(table.getValueAt(i, 2)).contains("service failed"))
+						return true;
+				}
+				return false;
+			}
+		});
 	}
 
 	@Test
