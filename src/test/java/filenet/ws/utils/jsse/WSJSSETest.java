@@ -87,6 +87,9 @@ public class WSJSSETest
 	{
 		if (s_server != null)
 			s_server.stop(0);
+		for (File f : s_dir.listFiles())
+			f.delete();
+		s_dir.delete();
 	}
 
 	@Test
