@@ -110,6 +110,8 @@ public class WSRMProviderTest
 		for (int i = 0; i < 100 && Service.s_received.size() < 2; i++)
 			Thread.sleep(50);
 		send(envelope(RM + "/TerminateSequence", "uuid:t1", null, "", identified("TerminateSequence", seq)));
+		assertTrue(send(envelope("urn:receive", "uuid:a3", null, sequence(seq, 3, false), "<process>three</process>"))
+			.contains("UnknownSequence"));
 
 		assertEquals(Arrays.asList("one", "two"), Service.s_received);
 		assertEquals(Arrays.asList("in 1 null", "out 2 " + seq, "in 3 " + seq, "out 5 " + seq, "in 3 " + seq, "out 5 " + seq,
