@@ -33,6 +33,23 @@ public class Factory
 		}
 	}
 
+	public static class ObjectStore
+	{
+		public static com.filenet.api.core.ObjectStore fetchInstance(com.filenet.api.core.Domain domain, String name, PropertyFilter filter)
+		{
+			return (com.filenet.api.core.ObjectStore) ((EngineObjectImpl) domain).fetch("ObjectStore", name);
+		}
+	}
+
+	public static class Document
+	{
+		/** A new, unsaved document of this class in the object store: version 1.0 of a new version series. */
+		public static com.filenet.api.core.Document createInstance(com.filenet.api.core.ObjectStore os, String classId)
+		{
+			return (com.filenet.api.core.Document) ((EngineObjectImpl) os).createDocument(classId);
+		}
+	}
+
 	public static class User
 	{
 		/** Fetches a user by GUID, distinguished name or e-mail address. */

@@ -147,14 +147,14 @@ public class ConnectionImpl implements Connection
 		return null;
 	}
 
-	/** Calls run as the Subject on the thread's user context, which must be logged on as a user of this engine. */
-	private void checkCaller()
+	/** Calls run as the Subject on the thread's user context, which must be logged on as a user of this engine; returns its distinguished name. */
+	String checkCaller()
 	{
 		Subject s = UserContext.get().getSubject();
 		if (s != null)
 			for (UserPrincipal p : s.getPrincipals(UserPrincipal.class))
 				if (!find(m_doc, "User", p.getName()).isEmpty())
-					return;
+					return p.getName();
 		throw new SecurityException("Not logged on as a user of the content engine " + m_file);
 	}
 }

@@ -4,6 +4,7 @@ package com.filenet.apiimpl.core;
 import com.filenet.api.admin.IsolatedRegion;
 import com.filenet.api.admin.PEConnectionPoint;
 import com.filenet.api.collection.GroupSet;
+import com.filenet.api.collection.DocumentSet;
 import com.filenet.api.collection.IsolatedRegionSet;
 import com.filenet.api.collection.PEConnectionPointSet;
 import com.filenet.api.collection.RealmSet;
@@ -11,9 +12,12 @@ import com.filenet.api.collection.UserSet;
 import com.filenet.api.constants.PrincipalSearchAttribute;
 import com.filenet.api.constants.PrincipalSearchSortType;
 import com.filenet.api.constants.PrincipalSearchType;
+import com.filenet.api.collection.ObjectStoreSet;
 import com.filenet.api.constants.RefreshMode;
+import com.filenet.api.core.Document;
 import com.filenet.api.core.Domain;
 import com.filenet.api.core.EntireNetwork;
+import com.filenet.api.core.ObjectStore;
 import com.filenet.api.property.Properties;
 import com.filenet.api.property.PropertyFilter;
 import com.filenet.api.security.Group;
@@ -61,6 +65,8 @@ public class EngineObjectImpl implements Properties
 			case "Domain":				return new DomainImpl(conn, e, home);
 			case "IsolatedRegion":		return new IsolatedRegionImpl(conn, e, home);
 			case "PEConnectionPoint":	return new PEConnectionPointImpl(conn, e, home);
+			case "ObjectStore":			return new ObjectStoreImpl(conn, e, home);
+			case "Document":			return new DocumentImpl(conn, e, home);
 			default:					return new EntireNetworkImpl(conn, e, home);
 		}
 	}
@@ -79,6 +85,26 @@ public class EngineObjectImpl implements Properties
 		Element e = m_conn.m_doc.createElement(tag);
 		e.setAttribute("Id", id.toString());
 		return wrap(m_conn, e, m_elem);
+	}
+
+	/** A new, unsaved document of this class under this object store: released version 1.0 of a new version series, created by the caller. */
+	public EngineObjectImpl createDocument(String classId)
+	{
+		Id id = Id.createId();
+		EngineObjectImpl doc = create("Document", id);
+		doc.setString("VersionSeries", id);
+		doc.setString("ClassName", classId);
+		doc.setString("MajorVersionNumber", "1");
+		doc.setString("MinorVersionNumber", "0");
+		doc.setString("VersionStatus", DocumentImpl.RELEASED);
+		doc.setString("Creator", m_conn.checkCaller());
+		return doc;
+	}
+
+	/** Fetches an object of the engine this one belongs to (see ConnectionImpl.fetch). */
+	public EngineObjectImpl fetch(String tag, String key)
+	{
+		return (EngineObjectImpl) m_conn.fetch(tag, key);
 	}
 
 	public String get_Id()
@@ -126,6 +152,21 @@ public class EngineObjectImpl implements Properties
 		if (v == null)
 			throw new IllegalStateException("Property " + name + " is not set on " + m_elem.getTagName() + " " + get_Id());
 		return Base64.getDecoder().decode(v);
+	}
+
+	public String getStringValue(String name)
+	{
+		return getString(name);
+	}
+
+	public Integer getInteger32Value(String name)
+	{
+		return getInteger(name);
+	}
+
+	public void putValue(String name, Object value)
+	{
+		setString(name, value instanceof byte[] ? Base64.getEncoder().encodeToString((byte[]) value) : value);
 	}
 
 	public void delete()
@@ -284,6 +325,87 @@ public class EngineObjectImpl implements Properties
 		public IsolatedRegionSet get_IsolatedRegions()
 		{
 			return wrapAll(ConnectionImpl.children(m_elem, "IsolatedRegion"));
+		}
+
+		public ObjectStoreSet get_ObjectStores()
+		{
+			return wrapAll(ConnectionImpl.children(m_elem, "ObjectStore"));
+		}
+	}
+
+	static class ObjectStoreImpl extends EngineObjectImpl implements ObjectStore
+	{
+		ObjectStoreImpl(ConnectionImpl conn, Element elem, Node home)
+		{
+			super(conn, elem, home);
+		}
+
+		public DocumentSet get_Documents()
+		{
+			return wrapAll(ConnectionImpl.children(m_elem, "Document"));
+		}
+	}
+
+	/** One version of a document; the versions of a series are the object store's Document elements with its VersionSeries. */
+	static class DocumentImpl extends EngineObjectImpl implements Document
+	{
+		static final String RELEASED = "1";
+		static final String RESERVATION = "3";
+		static final String SUPERSEDED = "4";
+
+		DocumentImpl(ConnectionImpl conn, Element elem, Node home)
+		{
+			super(conn, elem, home);
+		}
+
+		public String getClassName()
+		{
+			return getString("ClassName");
+		}
+
+		/** The versions of this document's series with this status. */
+		private List versions(String status)
+		{
+			List res = new ArrayList();
+			for (Object e : ConnectionImpl.children((Element) m_home, "Document"))
+				if (((Element) e).getAttribute("VersionSeries").equals(getString("VersionSeries")) && ((Element) e).getAttribute("VersionStatus").equals(status))
+					res.add(e);
+			return res;
+		}
+
+		public Document get_Reservation()
+		{
+			List res = versions(RESERVATION);
+			return res.isEmpty() ? null : (Document) wrap(m_conn, (Element) res.get(0));
+		}
+
+		public void checkout()
+		{
+			if (get_Reservation() != null)
+				throw new IllegalStateException("Document " + getString("VersionSeries") + " is already checked out");
+			Element released = (Element) versions(RELEASED).get(0);
+			Element res = (Element) released.cloneNode(false);
+			res.setAttribute("Id", Id.createId().toString());
+			res.setAttribute("MajorVersionNumber", String.valueOf(Integer.parseInt(released.getAttribute("MajorVersionNumber")) + 1));
+			res.setAttribute("MinorVersionNumber", "0");
+			res.setAttribute("VersionStatus", RESERVATION);
+			res.setAttribute("Creator", m_conn.checkCaller());
+			m_home.appendChild(res);
+		}
+
+		public void checkin()
+		{
+			if (!RESERVATION.equals(getString("VersionStatus")))
+				throw new IllegalStateException("Document " + get_Id() + " is not a reservation");
+			for (Object e : versions(RELEASED))
+				((Element) e).setAttribute("VersionStatus", SUPERSEDED);
+			setString("VersionStatus", RELEASED);
+		}
+
+		public void cancelCheckout()
+		{
+			for (Object e : versions(RESERVATION))
+				m_home.removeChild((Node) e);
 		}
 	}
 
