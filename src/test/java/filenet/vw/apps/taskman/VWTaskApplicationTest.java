@@ -80,7 +80,7 @@ public class VWTaskApplicationTest
 	public void addedClasspathRelaunchesInAChildVM() throws Exception
 	{
 		File extra = m_folder.newFolder("extra");
-		assertEquals(0, runApplication(properties("TaskManager.Classpath=" + extra.getPath() + "\n"), "-autostart"));
+		assertEquals(0, runApplication(properties("TaskManager.Classpath=" + extra.getPath() + "\n"), "-autostart", "-debug"));
 		String log = log();
 		assertTrue(log, log.contains("Relaunching application to pickup new classpath."));
 		assertTrue(log, log.contains("Loaded by jdk.internal.loader.ClassLoaders$AppClassLoader with class path "));
@@ -93,7 +93,7 @@ public class VWTaskApplicationTest
 	{
 		File extra = m_folder.newFolder("extra");
 		assertEquals(0, runApplication(properties("TaskManager.Classpath=" + extra.getPath()
-				+ "\nTaskManager.DisableRelaunch=true\n"), "-autostart"));
+				+ "\nTaskManager.DisableRelaunch=true\n"), "-autostart", "-debug"));
 		String log = log();
 		assertFalse(log, log.contains("Relaunching"));
 		assertTrue(log, log.contains("Loaded by filenet.vw.apps.taskman.VWTaskClassLoader with class path "));

@@ -195,7 +195,7 @@ public class VWTaskManagerWindowTest
 		final File log = new File(next, "vwtaskman.log");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-DTaskManager.Properties=" + new File(next, "taskman.properties"), "-cp",
-				System.getProperty("java.class.path"), VWTaskApplication.class.getName())
+				System.getProperty("java.class.path"), VWTaskApplication.class.getName(), "-debug")
 				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		try
 		{
