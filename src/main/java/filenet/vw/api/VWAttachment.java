@@ -8,4 +8,33 @@ import java.io.Serializable;
 public class VWAttachment implements Serializable
 {
 	private static final long serialVersionUID = 464L;
+
+	private int m_type = 0;
+	private String m_id = null;
+
+	/**
+	 * The kind of the attachment (5: a file or URL named by its id).
+	 */
+	public int getType()
+	{
+		return m_type;
+	}
+
+	public void setType(int type)
+	{
+		m_type = type;
+	}
+
+	/**
+	 * The id of the attached item: a document id, a file or a URL, by type.
+	 */
+	public String getId()
+	{
+		return m_id;
+	}
+
+	public void setId(String id)
+	{
+		m_id = id;
+	}
 }

@@ -54,8 +54,19 @@ public class Directory
 	/** The short names of all users with their display names. */
 	public Hashtable getUserNames() throws VWException
 	{
+		return getNames("User");
+	}
+
+	/** The short names of all groups with their display names. */
+	public Hashtable getGroupNames() throws VWException
+	{
+		return getNames("Group");
+	}
+
+	private Hashtable getNames(String tag) throws VWException
+	{
 		Hashtable names = new Hashtable();
-		NodeList users = elements("User");
+		NodeList users = elements(tag);
 		for (int i = 0; i < users.getLength(); i++)
 		{
 			Element u = (Element) users.item(i);

@@ -1,9 +1,11 @@
 // Stand-in for the content engine's JAAS login module (entry FileNetP8): checks user and password against the data file named by ce.stub.data.
+// The Subject keeps the verified user name and password as its private credential, which a workflow session logs on with.
 package com.filenet.apiimpl.util;
 
 import com.filenet.apiimpl.core.ConnectionImpl;
 import com.sun.security.auth.UserPrincipal;
 
+import java.net.PasswordAuthentication;
 import java.util.Map;
 
 import javax.security.auth.Subject;
@@ -21,6 +23,7 @@ public class CELoginModule implements LoginModule
 	private CallbackHandler m_handler;
 	private String m_dn = null;
 	private UserPrincipal m_principal = null;
+	private PasswordAuthentication m_credential = null;
 
 	public void initialize(Subject subject, CallbackHandler handler, Map sharedState, Map options)
 	{
@@ -51,6 +54,7 @@ public class CELoginModule implements LoginModule
 		}
 		if (m_dn == null)
 			throw new FailedLoginException("Wrong user name or password for " + nc.getName());
+		m_credential = new PasswordAuthentication(nc.getName(), pw == null ? new char[0] : pw);
 		return true;
 	}
 
@@ -60,6 +64,7 @@ public class CELoginModule implements LoginModule
 			return false;
 		m_principal = new UserPrincipal(m_dn);
 		m_subject.getPrincipals().add(m_principal);
+		m_subject.getPrivateCredentials().add(m_credential);
 		return true;
 	}
 
@@ -73,7 +78,10 @@ public class CELoginModule implements LoginModule
 	{
 		if (m_principal != null)
 			m_subject.getPrincipals().remove(m_principal);
+		if (m_credential != null)
+			m_subject.getPrivateCredentials().remove(m_credential);
 		m_principal = null;
+		m_credential = null;
 		return true;
 	}
 }

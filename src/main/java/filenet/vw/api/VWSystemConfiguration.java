@@ -1,0 +1,93 @@
+package filenet.vw.api;
+
+import filenet.vw.server.VWSystemConfigInfo;
+
+/**
+ * The configuration of the session's region as fetched from the engine: its logging state, its
+ * attributes and the definitions of its queues, rosters and event logs. Changes stay here until
+ * commit writes them back.
+ */
+public class VWSystemConfiguration implements IVWtoXML
+{
+	private VWSession m_session = null;
+	private int m_loggingState = 0;
+	private VWAttributeInfo m_attributes = null;
+	private VWQueueDefinition[] m_queues = null;
+	private VWRosterDefinition[] m_rosters = null;
+	private VWLogDefinition[] m_logs = null;
+
+	VWSystemConfiguration(VWSession session, VWSystemConfigInfo info)
+	{
+		m_session = session;
+		m_loggingState = info.getLoggingState();
+		m_attributes = new VWAttributeInfo(info.getAttributes());
+		m_queues = info.getQueueDefinitions();
+		m_rosters = info.getRosterDefinitions();
+		m_logs = info.getLogDefinitions();
+	}
+
+	public VWQueueDefinition[] getQueueDefinitions()
+	{
+		return (VWQueueDefinition[]) m_queues.clone();
+	}
+
+	public VWRosterDefinition[] getRosterDefinitions()
+	{
+		return (VWRosterDefinition[]) m_rosters.clone();
+	}
+
+	public VWLogDefinition[] getLogDefinitions()
+	{
+		return (VWLogDefinition[]) m_logs.clone();
+	}
+
+	/**
+	 * The region's configuration attributes (such as F_WebApp, the id of its web application);
+	 * changes to them are committed with the rest.
+	 */
+	public VWAttributeInfo getAttributeInfo()
+	{
+		return m_attributes;
+	}
+
+	/**
+	 * Replaces the definition of the queue with that name.
+	 */
+	public void updateQueueDefinition(VWQueueDefinition definition) throws VWException
+	{
+		for (int i = 0; i < m_queues.length; i++)
+			if (m_queues[i].getName().equals(definition.getName()))
+			{
+				m_queues[i] = definition;
+				return;
+			}
+		throw new VWException("vw.api.VWSystemConfiguration.UnknownQueue", "The configuration has no queue {0}.", definition.getName());
+	}
+
+	/**
+	 * The mask of the kinds of events the region logs.
+	 */
+	public int getLoggingState()
+	{
+		return m_loggingState;
+	}
+
+	/**
+	 * Sets or clears the bits of the mask.
+	 */
+	public void setLoggingState(int bits, boolean bOn)
+	{
+		m_loggingState = bOn ? m_loggingState | bits : m_loggingState & ~bits;
+	}
+
+	/**
+	 * Writes the configuration back to the engine; null when it took it, otherwise the engine's
+	 * messages.
+	 */
+	public String[] commit() throws VWException
+	{
+		VWSystemConfigInfo info = new VWSystemConfigInfo(m_loggingState, m_attributes.getFieldValues(), m_queues, m_rosters, m_logs);
+		VWTransferResult result = m_session.getCommands().transfer(info, null, null, false, false, 0);
+		return result.success() ? null : result.getErrors();
+	}
+}
