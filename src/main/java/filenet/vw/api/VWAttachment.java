@@ -11,9 +11,11 @@ public class VWAttachment implements Serializable
 
 	private int m_type = 0;
 	private String m_id = null;
+	private String m_libraryName = null;
+	private String m_version = null;
 
 	/**
-	 * The kind of the attachment (5: a file or URL named by its id).
+	 * The kind of the attachment (3: a document of a library, 5: a file or URL named by its id).
 	 */
 	public int getType()
 	{
@@ -36,5 +38,31 @@ public class VWAttachment implements Serializable
 	public void setId(String id)
 	{
 		m_id = id;
+	}
+
+	/**
+	 * The library of a document attachment.
+	 */
+	public String getLibraryName()
+	{
+		return m_libraryName;
+	}
+
+	public void setLibraryName(String libraryName)
+	{
+		m_libraryName = libraryName;
+	}
+
+	/**
+	 * The version of a document attachment.
+	 */
+	public String getVersion()
+	{
+		return m_version;
+	}
+
+	public void setVersion(String version)
+	{
+		m_version = version;
 	}
 }
