@@ -2,6 +2,8 @@ package filenet.vw.api;
 
 import filenet.vw.server.VWSystemWideInfo;
 
+import org.w3c.dom.Element;
+
 /**
  * The administration of the session's region: its initialization and its administration
  * attributes (such as F_WebServer.<web application id>, the application's URL), which commit
@@ -42,5 +44,10 @@ public class VWSystemAdministration implements IVWtoXML
 	public void commit() throws VWException
 	{
 		m_session.getCommands().setSystemWideConfig(new VWSystemWideInfo(m_attributes.getFieldValues()));
+	}
+
+	public void toXML(Element root) throws VWException
+	{
+		VWXMLConfiguration.addAttributes(VWDefinitionXML.addChild(root, "SystemAdministration"), m_attributes);
 	}
 }

@@ -2,6 +2,8 @@ package filenet.vw.api;
 
 import filenet.vw.server.VWSystemConfigInfo;
 
+import org.w3c.dom.Element;
+
 /**
  * The configuration of the session's region as fetched from the engine: its logging state, its
  * attributes and the definitions of its queues, rosters and event logs. Changes stay here until
@@ -89,5 +91,23 @@ public class VWSystemConfiguration implements IVWtoXML
 		VWSystemConfigInfo info = new VWSystemConfigInfo(m_loggingState, m_attributes.getFieldValues(), m_queues, m_rosters, m_logs);
 		VWTransferResult result = m_session.getCommands().transfer(info, null, null, false, false, 0);
 		return result.success() ? null : result.getErrors();
+	}
+
+	public void toXML(Element root) throws VWException
+	{
+		Element e = VWDefinitionXML.addChild(root, "SystemConfiguration");
+		e.setAttribute("loggingState", Integer.toString(m_loggingState));
+		VWXMLConfiguration.addAttributes(e, m_attributes);
+		for (int i = 0; i < m_queues.length; i++)
+		{
+			Element queue = VWDefinitionXML.addChild(e, "Queue");
+			queue.setAttribute("name", m_queues[i].getName());
+			queue.setAttribute("type", Integer.toString(m_queues[i].getQueueType()));
+			VWDefinitionXML.addText(queue, "Description", m_queues[i].getDescription());
+		}
+		for (int i = 0; i < m_rosters.length; i++)
+			VWDefinitionXML.addText(e, "Roster", m_rosters[i].getName());
+		for (int i = 0; i < m_logs.length; i++)
+			VWDefinitionXML.addText(e, "Log", m_logs[i].getName());
 	}
 }

@@ -1,5 +1,7 @@
 package filenet.vw.api;
 
+import org.w3c.dom.Element;
+
 /**
  * The record of one user of the region: the user's name and display name.
  */
@@ -22,5 +24,12 @@ public class VWUserInfo implements IVWtoXML
 	public String getDisplayName()
 	{
 		return m_displayName;
+	}
+
+	public void toXML(Element root)
+	{
+		Element e = VWDefinitionXML.addChild(root, "User");
+		e.setAttribute("name", m_name);
+		VWDefinitionXML.setAttr(e, "displayName", m_displayName);
 	}
 }

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.net.PasswordAuthentication;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.security.auth.Subject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.filenet.api.util.UserContext;
 
@@ -22,6 +26,9 @@ import standin.pe.PEServer;
 
 public class VWSessionTest
 {
+	@Rule
+	public TemporaryFolder m_folder = new TemporaryFolder();
+
 	private PEServer m_engine;
 	private String m_url;
 	private VWSession m_alice;
@@ -188,5 +195,26 @@ public class VWSessionTest
 		assertTrue(m_alice.checkWorkflowIdentifier(result.getVersion()));
 		assertEquals("Order", m_alice.fetchWorkflowSignature("Order").getName());
 		assertEquals("Refund", m_alice.fetchWorkflowSignature("Refund").getName());
+	}
+
+	@Test(timeout = 60000)
+	public void exportedConfigurationImportsBack() throws Exception
+	{
+		VWSystemAdministration admin = m_alice.fetchSystemAdministration();
+		VWAttributeInfo attributes = admin.getAttributeInfo();
+		attributes.setFieldValue("F_WebServer.1", "http://localhost:8080/bpm");
+		admin.setAttributeInfo(attributes);
+		VWSystemConfiguration config = m_alice.fetchSystemConfiguration();
+		int state = config.getLoggingState();
+		File file = new File(m_folder.getRoot(), "region.xml");
+		VWXMLConfiguration.exportConfigurationToFile(new IVWtoXML[] { admin, config, m_alice.fetchUserRecords(200, false)[0] }, file.getPath());
+		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("<User displayName=\"Alice Adams\" name=\"alice\"/>"));
+
+		config.setLoggingState(-1, true);
+		assertNull(config.commit());
+		String log = VWXMLConfiguration.importConfigurationFromFile(m_alice, file.getPath(), 0);
+		assertTrue(log, log.contains("configuration was imported") && log.contains("administration attributes were imported"));
+		assertEquals(state, m_alice.fetchSystemConfiguration().getLoggingState());
+		assertEquals("http://localhost:8080/bpm", m_alice.fetchSystemAdministration().getAttributeInfo().getFieldValue("F_WebServer.1"));
 	}
 }
