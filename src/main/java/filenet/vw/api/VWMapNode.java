@@ -45,6 +45,14 @@ public class VWMapNode implements Serializable
 		return m_nodeType;
 	}
 
+	/**
+	 * The map that holds this node.
+	 */
+	public VWMapDefinition getMapDefinition()
+	{
+		return m_mapDefinition;
+	}
+
 	public int getStepId()
 	{
 		return m_stepId;
@@ -91,6 +99,14 @@ public class VWMapNode implements Serializable
 	public Object getAttribute(String name)
 	{
 		return m_attributes.get(name);
+	}
+
+	/**
+	 * The names of the attributes, sorted.
+	 */
+	public String[] getAttributeNames()
+	{
+		return (String[]) m_attributes.keySet().toArray(new String[m_attributes.size()]);
 	}
 
 	/**

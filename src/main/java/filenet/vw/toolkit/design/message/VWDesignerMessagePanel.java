@@ -16,6 +16,7 @@ import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.message.resources.VWResource;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
+import filenet.vw.toolkit.utils.VWFieldValues;
 import filenet.vw.toolkit.utils.VWInstruction;
 import filenet.vw.toolkit.utils.VWStringUtils;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
@@ -754,7 +755,7 @@ public class VWDesignerMessagePanel extends JPanel implements ItemSelectable
 	
 	/**
 	 * Column 0 of each row is looked up as a workflow field name; rows that name no field, or a
-	 * field whose type is not 32, are skipped.
+	 * field whose type is not 32, are skipped; column 1, the expression assigned, is checked as the value.
 	 */
 	private void checkStepAssignments(VWStepDefinition stepDef,
 									  String[][] stepAssignments,
@@ -773,7 +774,7 @@ public class VWDesignerMessagePanel extends JPanel implements ItemSelectable
 					fieldDef = wflDef.getField(stepAssignments[i][0]);
 					if(fieldDef != null && fieldDef.getFieldType() == 32)
 					{
-						bFound = checkAttachmentFieldValue(stepAssignments[i][0], fieldDef.isArray());
+						bFound = checkAttachmentFieldValue(VWFieldValues.fromText(stepAssignments[i][1], 32, fieldDef.isArray()), fieldDef.isArray());
 						
 						if(bFound)
 							foundItems.addElement(new VWDesignerValidationItem(stepAssignments[i][0],
@@ -865,7 +866,7 @@ public class VWDesignerMessagePanel extends JPanel implements ItemSelectable
 								fieldDef = wflDef.getField(assignments[i][0]);
 								if(fieldDef != null && fieldDef.getFieldType() == 32)
 								{
-									bFound = checkAttachmentFieldValue(assignments[i][0], fieldDef.isArray());
+									bFound = checkAttachmentFieldValue(VWFieldValues.fromText(assignments[i][1], 32, fieldDef.isArray()), fieldDef.isArray());
 									
 									if(bFound)
 										foundItems.addElement(new VWDesignerValidationItem(stepDef.getName(),

@@ -88,4 +88,12 @@ public class VWResource
 	public final static VWString s_failedToPublishWorkflow2 = new VWString("vw.toolkit.utils.resources.VWResource.failedToPublishWorkflow2", "Failed to publish workflow {0}: {1}");
 	public final static VWString s_failedToPublishWorkflow1 = new VWString("vw.toolkit.utils.resources.VWResource.failedToPublishWorkflow1", "Failed to publish workflow: {0}");
 	public final static VWString s_helpNotAvailable = new VWString("vw.toolkit.utils.resources.VWResource.helpNotAvailable", "The help page {0} could not be opened.");
+	public final static String s_contacts = new VWString("vw.toolkit.utils.resources.VWResource.contacts", "Contacts").toString();
+	public final static String s_personName = new VWString("vw.toolkit.utils.resources.VWResource.personName", "Person Name").toString();
+	public final static String s_phone = new VWString("vw.toolkit.utils.resources.VWResource.phone", "Phone").toString();
+	public final static String s_email = new VWString("vw.toolkit.utils.resources.VWResource.email", "E-mail").toString();
+	public final static String s_contactNameInvalid = new VWString("vw.toolkit.utils.resources.VWResource.contactNameInvalid", "Each contact needs a person name.").toString();
+	public final static String s_insert = new VWString("vw.toolkit.utils.resources.VWResource.insert", "Insert").toString();
+	public final static String s_clear = new VWString("vw.toolkit.utils.resources.VWResource.clear", "Clear").toString();
+	public final static String s_expressionBuilder = new VWString("vw.toolkit.utils.resources.VWResource.expressionBuilder", "Expression Builder").toString();
 }

@@ -450,7 +450,7 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
 
                 // change to the specific panel
                 m_currentTabs = loadPropertiesPanel(panelClassName);
-                m_tabsLayout.show(m_tabsPanel, panelClassName);
+                m_tabsLayout.show(m_tabsPanel, m_currentTabs.getClass().getName());
 
                 if (m_currentTabs instanceof IVWGeneralStepPropertyTabs) {
                     IVWGeneralStepPropertyTabs generalPropertyTabs = (IVWGeneralStepPropertyTabs) m_currentTabs;
