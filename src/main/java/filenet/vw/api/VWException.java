@@ -24,6 +24,14 @@ public class VWException extends Exception
 	}
 
 	/**
+	 * Sets the cause of an exception made with a message.
+	 */
+	public void setCause(Throwable cause)
+	{
+		initCause(cause);
+	}
+
+	/**
 	 * The innermost cause of t (t itself if it has none).
 	 */
 	public static Throwable getRealCause(Throwable t)

@@ -318,6 +318,14 @@ public class VWSession
 	}
 
 	/**
+	 * The text of a file the engine keeps, such as a schema, by its name; null if it has none.
+	 */
+	public String fetchFileFromServer(String fileName) throws VWException
+	{
+		return getCommands().getFileFromServer(fileName, 0);
+	}
+
+	/**
 	 * The definition of the work class as transferred in that workspace (0: the last one).
 	 */
 	public VWWorkflowDefinition fetchWorkflowDefinition(int workspaceId, String workClassName, boolean bQueueInfo) throws VWException

@@ -18,6 +18,7 @@ public class VWWorkflowSignature implements Serializable
 	private String[] m_partnerlinkNames = null;
 	private boolean m_bHasMyPortType = false;
 	private boolean m_bVersionAgnostic = false;
+	private String m_version = null;
 
 	public VWWorkflowSignature(String name, Date transferDateTime, int workspaceId, String[] partnerlinkNames, boolean bHasMyPortType,
 		boolean bVersionAgnostic)
@@ -28,6 +29,24 @@ public class VWWorkflowSignature implements Serializable
 		m_partnerlinkNames = partnerlinkNames;
 		m_bHasMyPortType = bHasMyPortType;
 		m_bVersionAgnostic = bVersionAgnostic;
+	}
+
+	/**
+	 * The signature of a transfer whose workflow the engine identifies by the version.
+	 */
+	public VWWorkflowSignature(String name, Date transferDateTime, int workspaceId, String[] partnerlinkNames, boolean bHasMyPortType,
+		boolean bVersionAgnostic, String version)
+	{
+		this(name, transferDateTime, workspaceId, partnerlinkNames, bHasMyPortType, bVersionAgnostic);
+		m_version = version;
+	}
+
+	/**
+	 * The version of the transferred workflow ("~1" and it names the workflow to the engine).
+	 */
+	public String getVersion()
+	{
+		return m_version;
 	}
 
 	public String getName()

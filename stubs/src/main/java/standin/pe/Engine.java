@@ -625,7 +625,7 @@ public class Engine
 				linkNames[j] = links[j].getName();
 				bHasMyPortType |= links[j].getIsInbound();
 			}
-			wf.signature = new VWWorkflowSignature(workflows[i].getName(), new Date(), ++m_lastWorkspaceId, linkNames, bHasMyPortType, false);
+			wf.signature = new VWWorkflowSignature(workflows[i].getName(), new Date(), ++m_lastWorkspaceId, linkNames, bHasMyPortType, false, wf.version);
 			m_workflows.put(wf.version, wf);
 			WorkClass w = (WorkClass) m_workClasses.get(workflows[i].getName());
 			if (w == null)
@@ -681,6 +681,25 @@ public class Engine
 		}
 		throw new VWException("standin.pe.Engine.NoDefinition", "The work class {0} has no definition transferred in workspace {1}.", workClassName,
 			String.valueOf(workspaceId));
+	}
+
+	/**
+	 * The text of a file the engine keeps, such as a schema: the file of that name in the folder
+	 * the system property standin.pe.files names (default stubs/pe-files); null if there is none.
+	 */
+	public String getFileFromServer(VWLogonHandle handle, String fileName, int fileType) throws VWException
+	{
+		if (fileName == null || fileName.contains("/") || fileName.contains("\\") || fileName.startsWith("."))
+			return null;
+		java.io.File f = new java.io.File(System.getProperty("standin.pe.files", "stubs/pe-files"), fileName);
+		try
+		{
+			return f.isFile() ? new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
+		}
+		catch (java.io.IOException e)
+		{
+			throw new VWException(e);
+		}
 	}
 
 	/**

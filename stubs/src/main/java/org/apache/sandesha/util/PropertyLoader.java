@@ -24,6 +24,15 @@ public class PropertyLoader
 		return getProperty("invokerProvider", "org.apache.axis.providers.java.MsgProvider");
 	}
 
+	/**
+	 * Sets one setting; the listener hands its own RM settings over this way.
+	 */
+	public static synchronized void setProperty(String key, String value)
+	{
+		getProperty(key, "");
+		s_properties.setProperty(key, value);
+	}
+
 	static synchronized String getProperty(String key, String defaultValue)
 	{
 		if (s_properties == null)
