@@ -28,17 +28,17 @@ public class VWSystemConfiguration implements IVWtoXML
 		m_logs = info.getLogDefinitions();
 	}
 
-	public VWQueueDefinition[] getQueueDefinitions()
+	public VWQueueDefinition[] getQueueDefinitions() throws VWException
 	{
 		return (VWQueueDefinition[]) m_queues.clone();
 	}
 
-	public VWRosterDefinition[] getRosterDefinitions()
+	public VWRosterDefinition[] getRosterDefinitions() throws VWException
 	{
 		return (VWRosterDefinition[]) m_rosters.clone();
 	}
 
-	public VWLogDefinition[] getLogDefinitions()
+	public VWLogDefinition[] getLogDefinitions() throws VWException
 	{
 		return (VWLogDefinition[]) m_logs.clone();
 	}

@@ -48,7 +48,7 @@ public class VWSessionTest
 		m_engine.stop();
 	}
 
-	private static VWQueueDefinition queue(VWSystemConfiguration config, String name)
+	private static VWQueueDefinition queue(VWSystemConfiguration config, String name) throws VWException
 	{
 		VWQueueDefinition[] queues = config.getQueueDefinitions();
 		for (int i = 0; i < queues.length; i++)
