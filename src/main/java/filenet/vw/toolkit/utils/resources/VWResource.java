@@ -12,7 +12,7 @@ public class VWResource
 	public final static String s_aboutBoxDialogDim = new VWString("vw.toolkit.utils.resources.VWResource.aboutBoxDialogDim", "475,350").toString();
 	public final static String s_aboutBoxWithout3rdPartyCopyrightDialogDim = new VWString("vw.toolkit.utils.resources.VWResource.aboutBoxWithout3rdPartyCopyrightDialogDim", "475,230").toString();
 	public final static String s_driverFrameDim = new VWString("vw.toolkit.utils.resources.VWResource.driverFrameDim", "500,300").toString();
-	public final static String s_printSetupDialogDim = new VWString("vw.toolkit.utils.resources.VWResource.printSetupDialogDim", "360,260").toString();
+	public final static String s_printSetupDialogDim = new VWString("vw.toolkit.utils.resources.VWResource.printSetupDialogDim", "420,270").toString();
 	public final static String s_publishMonitorDialogDim = new VWString("vw.toolkit.utils.resources.VWResource.publishMonitorDialogDim", "450,155").toString();
 	public final static String s_publishMonitorDialogDetailDim = new VWString("vw.toolkit.utils.resources.VWResource.publishMonitorDialogDetailDim", "450,350").toString();
 	public final static String s_timesNewRomanFont = new VWString("vw.toolkit.utils.resources.VWResource.timesNewRomanFont", "Times New Roman").toString();
@@ -72,6 +72,10 @@ public class VWResource
 	public final static String s_browse = new VWString("vw.toolkit.utils.resources.VWResource.browse", "Browse...").toString();
 	public final static String s_fileURLTitle = new VWString("vw.toolkit.utils.resources.VWResource.fileURLTitle", "File or URL").toString();
 	public final static String s_fileURLLabel = new VWString("vw.toolkit.utils.resources.VWResource.fileURLLabel", "Enter a file path or URL:").toString();
+	public final static String s_printPreview = new VWString("vw.toolkit.utils.resources.VWResource.printPreview", "Print Preview").toString();
+	public final static String s_mainToolbar = new VWString("vw.toolkit.utils.resources.VWResource.mainToolbar", "Main Toolbar").toString();
+	public final static String s_mapToolbar = new VWString("vw.toolkit.utils.resources.VWResource.mapToolbar", "Map Toolbar").toString();
+	public final static String s_statusBar = new VWString("vw.toolkit.utils.resources.VWResource.statusBar", "Status Bar").toString();
 
 	// Texts with placeholders, filled at the point of use.
 	public final static VWString s_ellipse = new VWString("vw.toolkit.utils.resources.VWResource.ellipse", "{0}...");
