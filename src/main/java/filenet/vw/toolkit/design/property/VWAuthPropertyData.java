@@ -158,13 +158,17 @@ public class VWAuthPropertyData implements IVWToolbarActionListener
 	}
 
 	/**
-	 * The workflow of the collection that has the work class name, or null.
+	 * The base workflow of the work class name: the collection's workflow of that name, else the
+	 * version transferred to the engine last; null for no name.
 	 */
 	public VWWorkflowDefinition fetchBaseWorkflowDefinition(String baseWorkClassName) throws VWException
 	{
-		if (baseWorkClassName == null || baseWorkClassName.length() == 0 || m_collectionDefinition == null)
+		if (baseWorkClassName == null || baseWorkClassName.length() == 0)
 			return null;
-		return m_collectionDefinition.getWorkflow(baseWorkClassName);
+		VWWorkflowDefinition base = (m_collectionDefinition != null) ? m_collectionDefinition.getWorkflow(baseWorkClassName) : null;
+		if (base == null && getVWSession() != null)
+			base = getVWSession().fetchWorkflowDefinition(0, baseWorkClassName, false);
+		return base;
 	}
 
 	/**

@@ -26,13 +26,15 @@ class VWResponsePanel extends JPanel implements IVWConditionParameterSource, Ite
 
 	VWResponsePanel(VWAuthPropertyData authPropertyData)
 	{
-		setLayout(new BorderLayout(4, 4));
+		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
-		add(new JLabel(VWResource.s_response), BorderLayout.WEST);
+		JPanel row = new JPanel(new BorderLayout(4, 4));
+		row.add(new JLabel(VWResource.s_response), BorderLayout.WEST);
 		m_responseCombo = new JComboBox();
 		m_responseCombo.setName("m_responseCombo_VWResponsePanel");
 		m_responseCombo.setEditable(true);
-		add(m_responseCombo, BorderLayout.CENTER);
+		row.add(m_responseCombo, BorderLayout.CENTER);
+		add(row, BorderLayout.NORTH);
 		authPropertyData.getSelectionChangeEventNotifier().addItemListener(this);
 	}
 
