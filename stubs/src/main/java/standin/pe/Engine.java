@@ -578,6 +578,12 @@ public class Engine
 		return new VWTransferResult(null, null);
 	}
 
+	/** Stores a workflow as the engine starts (see PEServer); answers its version or the errors. */
+	public synchronized VWTransferResult transfer(VWWorkflowDefinition workflow) throws VWException
+	{
+		return transfer(new VWWorkflowDefinition[] { workflow }, workflow.getName());
+	}
+
 	/** Stores every workflow of the collection (its XML) as a new version; answers the main workflow's version. */
 	public synchronized VWTransferResult transferWorkflowCollection(VWLogonHandle handle, String collectionXML, String documentName, boolean saveProps,
 		boolean forceCheckin) throws VWException
@@ -718,6 +724,25 @@ public class Engine
 				workClassName);
 		if (wf == null && w.version != null)
 			wf = (Workflow) m_workflows.get(w.version);
+		if (wf != null && WSMessages.isMessage(fieldNames))
+		{
+			// a web-service message the listener hands on: its values go to the fields of its step's parameters
+			Hashtable fields = WSMessages.fieldsOf(wf.definition, fieldNames, fieldValues);
+			if (WSMessages.isInvokeReply(fieldNames))
+				for (Iterator i = m_workObjects.iterator(); i.hasNext(); )
+				{
+					WorkObject waiting = (WorkObject) i.next();
+					if (waiting.number.equals(fieldNames[5]))
+					{
+						waiting.fields.putAll(fields);
+						return new VWCreateLiveWOResult[] { new VWCreateLiveWOResult(waiting.number, 0, "replied to") };
+					}
+				}
+			fieldNames = (String[]) fields.keySet().toArray(new String[0]);
+			fieldValues = new Object[fieldNames.length];
+			for (int i = 0; i < fieldNames.length; i++)
+				fieldValues[i] = fields.get(fieldNames[i]);
+		}
 		WorkObject wo = new WorkObject();
 		wo.number = String.format("%016X%016X", m_random.nextLong(), m_random.nextLong());
 		wo.workClass = w.name;
@@ -728,6 +753,12 @@ public class Engine
 				wo.fields.put(fieldNames[i], fieldValues[i]);
 		m_workObjects.add(wo);
 		return new VWCreateLiveWOResult[] { new VWCreateLiveWOResult(wo.number, 0, wo.queue == null ? "completed" : "waiting in " + wo.queue) };
+	}
+
+	/** The work objects, in the order they were created. */
+	public synchronized WorkObject[] getWorkObjects()
+	{
+		return (WorkObject[]) m_workObjects.toArray(new WorkObject[0]);
 	}
 
 	public synchronized VWSystemWideInfo getSystemWideConfig(VWLogonHandle handle) throws VWException

@@ -6,9 +6,13 @@
  * engine's CORBA broker object, registered in the IOR service as FileNet.PE.vworbbroker. Users
  * and groups are those of the content-engine data file named by the system property ce.stub.data.
  *
- * java -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true -Dce.stub.data=FILE standin.pe.PEServer [port]
+ * java -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true -Dce.stub.data=FILE standin.pe.PEServer [port [workflow.pep ...]]
+ * (each workflow definition file given after the port is transferred as the engine starts)
  */
 package standin.pe;
+
+import filenet.vw.api.VWTransferResult;
+import filenet.vw.api.VWWorkflowDefinition;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -89,6 +93,11 @@ public class PEServer
 	{
 		PEServer server = new PEServer(args.length > 0 ? Integer.parseInt(args[0]) : 32776);
 		System.out.println("Stand-in process engine on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort());
+		for (int i = 1; i < args.length; i++)
+		{
+			VWTransferResult result = server.getEngine().transfer(VWWorkflowDefinition.readFromFile(args[i]));
+			System.out.println("Transferred " + args[i] + ": " + (result.success() ? "version " + result.getVersion() : String.join("; ", result.getErrors())));
+		}
 		server.waitForStop();
 		System.out.println("Stand-in process engine stopped");
 		System.exit(0);

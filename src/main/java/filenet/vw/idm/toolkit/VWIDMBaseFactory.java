@@ -196,6 +196,14 @@ public class VWIDMBaseFactory implements IVWIDMFactory, IVWIDMFactoryProperties
 	 */
 	VWIDMDocument addDocument(String library, String docClass, String title, byte[] contents) throws VWException
 	{
+		return addDocument(library, docClass, title, VWIDMDocument.MIME_TYPES["XPDL_WorkflowDefinition".equals(docClass) ? 2 : 1], contents);
+	}
+
+	/**
+	 * Stores the contents, of the mime type, as version 1.0 of a new document with this title.
+	 */
+	public VWIDMDocument addDocument(String library, String docClass, String title, String mimeType, byte[] contents) throws VWException
+	{
 		String m_method = "addDocument";
 		logger.entering(m_className, m_method);
 		try
@@ -205,7 +213,7 @@ public class VWIDMBaseFactory implements IVWIDMFactory, IVWIDMFactoryProperties
 				Document doc = Factory.Document.createInstance(os, docClass);
 				doc.getProperties().putValue("Name", title);
 				doc.getProperties().putValue("RetrievalName", title);
-				doc.getProperties().putValue("MimeType", VWIDMDocument.MIME_TYPES["XPDL_WorkflowDefinition".equals(docClass) ? 2 : 1]);
+				doc.getProperties().putValue("MimeType", mimeType);
 				doc.getProperties().putValue("Content", contents);
 				doc.save(RefreshMode.REFRESH);
 				return new VWIDMDocument(this, library, doc);

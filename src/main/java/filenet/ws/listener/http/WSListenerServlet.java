@@ -1486,7 +1486,7 @@ public class WSListenerServlet extends HttpServlet
 				StringBuffer buf = new StringBuffer(512);
 				buf.append(className).append("\n");
 				int nFields = (fields == null) ? 0 : fields.length;
-				while (--nFields > 0)
+				while (--nFields >= 0)
 				{
 					String fieldName = fields[nFields].getName();
 					if (fieldName.equals("buildDateMask"))

@@ -80,7 +80,10 @@ public class WSDLManager
 				if (workspaceId > 0 && workspaceId != sig.getWorkspaceId())
 					throw new VWException("filenet.ws.listener.utils.WSDLManager.notCurrent", "Workspace {0} is not the current transfer of the workflow {1}.",
 						String.valueOf(workspaceId), workClass);
-				String endpoint = props.getProperty("listener.base.url") + ((cpName == null) ? "" : "/wscp" + WSConstants.UTF8Encode(cpName)) + "/wc/"
+				// the listener's own connection point needs no /wscp in the path
+				boolean bOwnCP = cpName == null || cpName.equals(props.getProperty("listener.connectionpoint"))
+					|| (props.getProperty("listener.connectionpoint") == null && cpName.equals(props.getProperty("cm.router")));
+				String endpoint = props.getProperty("listener.base.url") + (bOwnCP ? "" : "/wscp" + WSConstants.UTF8Encode(cpName)) + "/wc/"
 					+ WSConstants.UTF8Encode(workClass) + (sig.getVersionAgnostic() ? "" : "/" + sig.getWorkspaceId());
 				wsdl = genWSDL(session.fetchWorkflowDefinition(sig.getWorkspaceId(), workClass, false), sig, endpoint);
 				s_wsdlCache.put(key, wsdl);
