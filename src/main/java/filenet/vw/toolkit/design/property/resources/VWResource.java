@@ -89,6 +89,8 @@ public class VWResource
 	public final static String s_selectNMonic = new VWString("vw.toolkit.design.property.resources.VWResource.selectNMonic", "S").toString();
 	public final static String s_select_withHK = new VWString("vw.toolkit.design.property.resources.VWResource.select_withHK", "Select").toString();
 	public final static String s_untitled = new VWString("vw.toolkit.design.property.resources.VWResource.untitled", "Untitled").toString();
+	public final static String s_workflowHierarchyDialogDim = new VWString("vw.toolkit.design.property.resources.VWResource.workflowHierarchyDialogDim", "400,400").toString();
+	public final static VWString s_workflowNameExists = new VWString("vw.toolkit.design.property.resources.VWResource.workflowNameExists", "The server already has a workflow named {0}. Keep the name to replace it, or enter another name:");
 	public final static VWString s_readOnlyLabel = new VWString("vw.toolkit.design.property.resources.VWResource.readOnlyLabel", "{0} (Read Only)");
 	public final static VWString s_routeFromTo = new VWString("vw.toolkit.design.property.resources.VWResource.routeFromTo", "From {0} to {1}");
 	public final static VWString s_colon = new VWString("vw.toolkit.design.property.resources.VWResource.colon", "{0}: ");
