@@ -11,11 +11,6 @@ public class VWPropertyChangeNotifier extends VWEventNotifier
 		addListener(listener);
 	}
 
-	public void removePropertyChangeListener(IVWPropertyChangeListener listener)
-	{
-		removeListener(listener);
-	}
-
 	public void notifyPropertyChange(Object source, int id)
 	{
 		fire(new VWPropertyChangeEvent(source, id));

@@ -10,11 +10,6 @@ public class VWToolbarActionNotifier extends VWEventNotifier
 		addListener(listener);
 	}
 
-	public void removeToolbarActionListener(IVWToolbarActionListener listener)
-	{
-		removeListener(listener);
-	}
-
 	public void notifyToolbarAction(Object source, int id)
 	{
 		notifyToolbarAction(source, id, null);

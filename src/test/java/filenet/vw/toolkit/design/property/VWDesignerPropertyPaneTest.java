@@ -32,6 +32,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -281,11 +282,7 @@ public class VWDesignerPropertyPaneTest
 		assertEquals("Amount > 100", m_route.getCondition());
 		assertTrue(m_pane.getIsDirty());
 
-		JTextArea condition = run(() -> {
-			for (JTextArea area : new JTextArea[] { showing(m_pane, JTextArea.class, null) })
-				return area;
-			return null;
-		});
+		JTextArea condition = run(() -> showing(m_pane, JTextArea.class, null));
 		run(() -> {
 			condition.setCaretPosition(condition.getText().length());
 			condition.insert(" and Approved = true", condition.getCaretPosition());
@@ -344,7 +341,7 @@ public class VWDesignerPropertyPaneTest
 		int routeRow = findings.getValueAt(0, 1).toString().contains("leads to no step") ? 0 : 1;
 		goTo(findings, routeRow);
 		assertEquals(dangling, m_mapSelections.get(m_mapSelections.size() - 1));
-		assertTrue(run(() -> showing(m_pane, JTextArea.class, null) != null && showing(m_pane, javax.swing.JLabel.class, "m_routeLabel_VWRoutePropertyPanel").getText().contains("Review")));
+		assertEquals("From Review to ", run(() -> showing(m_pane, JLabel.class, "m_routeLabel_VWRoutePropertyPanel").getText()));
 
 		goTo(findings, 1 - routeRow);
 		JComboBox stepCombo = run(() -> showing(m_pane, JComboBox.class, "m_stepCombo_VWStepPropertyPanel"));

@@ -17,9 +17,6 @@ import javax.swing.JButton;
  */
 public class VWExpressionToolbar extends javax.swing.JPanel implements ActionListener
 {
-	public static final int ARITHMETIC_OPERATORS = 1;
-	public static final int LOGICAL_OPERATORS = 2;
-
 	private static final String[][] s_operators = { { " + ", " - ", " * ", " / " }, { " and ", " or ", "not ", "(", ")" } };
 
 	private Vector m_listeners = new Vector();
