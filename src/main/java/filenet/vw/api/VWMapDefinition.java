@@ -88,6 +88,91 @@ public class VWMapDefinition implements Serializable
 		return annotation;
 	}
 
+	public VWTextAnnotationDefinition[] getTextAnnotations()
+	{
+		return (VWTextAnnotationDefinition[]) m_textAnnotations.toArray(new VWTextAnnotationDefinition[m_textAnnotations.size()]);
+	}
+
+	public void deleteTextAnnotation(VWTextAnnotationDefinition annotation)
+	{
+		m_textAnnotations.remove(annotation);
+	}
+
+	/**
+	 * Removes the step with the routes that leave it and the routes of this map that lead to it.
+	 */
+	public void deleteStep(VWMapNode step)
+	{
+		m_steps.remove(step);
+		for (int i = 0; i < m_steps.size(); i++)
+		{
+			VWRouteDefinition[] routes = ((VWMapNode) m_steps.get(i)).getNextRoutes();
+			for (int j = 0; j < routes.length; j++)
+				if (routes[j].getDestinationStep() == step)
+					deleteRoute(routes[j]);
+		}
+	}
+
+	public void deleteRoute(VWRouteDefinition route)
+	{
+		route.getSourceStep().m_nextRoutes.remove(route);
+	}
+
+	/**
+	 * Adds copies of the steps (of this or another map) as new steps, moved by dx and dy: their
+	 * names, descriptions, attributes, step data and the routes among them. A launch step is
+	 * copied as a general step. Returns the copies in the order of the steps.
+	 */
+	public VWMapNode[] copySteps(VWMapNode[] steps, int dx, int dy) throws VWException
+	{
+		VWMapNode[] copies = new VWMapNode[steps.length];
+		for (int i = 0; i < steps.length; i++)
+		{
+			Element e = toXMLWithoutRoutes(steps[i]);
+			copies[i] = steps[i] instanceof VWCompoundStepDefinition ? (VWMapNode) new VWCompoundStepDefinition(this, m_nextStepId, steps[i].getName())
+				: new VWStepDefinition(this, VWMapNode.TYPE_GENERAL, m_nextStepId, steps[i].getName());
+			copies[i].fromXML(e);
+			copies[i].m_location.translate(dx, dy);
+			addStep(copies[i]);
+		}
+		for (int i = 0; i < steps.length; i++)
+		{
+			VWRouteDefinition[] routes = steps[i].getNextRoutes();
+			for (int j = 0; j < routes.length; j++)
+				for (int k = 0; k < steps.length; k++)
+					if (routes[j].getDestinationStep() == steps[k])
+					{
+						VWRouteDefinition route = createRoute(copies[i], copies[k]);
+						route.setName(routes[j].getName());
+						route.setCondition(routes[j].getCondition());
+					}
+		}
+		return copies;
+	}
+
+	/**
+	 * Replaces the step by a compound or a plain step with the same id, name, place, description,
+	 * attributes and routes, and returns the new step.
+	 */
+	public VWMapNode changeStepType(VWMapNode step, boolean bCompound) throws VWException
+	{
+		Element e = step.toXML(VWDefinitionXML.newDocument().createElement("Map"));
+		VWMapNode node = bCompound ? (VWMapNode) new VWCompoundStepDefinition(this, step.getStepId(), step.getName())
+			: new VWStepDefinition(this, VWMapNode.TYPE_GENERAL, step.getStepId(), step.getName());
+		node.fromXML(e);
+		m_steps.set(m_steps.indexOf(step), node);
+		return node;
+	}
+
+	private static Element toXMLWithoutRoutes(VWMapNode step) throws VWException
+	{
+		Element e = step.toXML(VWDefinitionXML.newDocument().createElement("Map"));
+		Element[] routes = VWDefinitionXML.children(e, "Route");
+		for (int i = 0; i < routes.length; i++)
+			e.removeChild(routes[i]);
+		return e;
+	}
+
 	VWStepDefinition createLaunchStep(String name)
 	{
 		return (VWStepDefinition) addStep(new VWStepDefinition(this, VWMapNode.TYPE_LAUNCH, m_nextStepId, name));

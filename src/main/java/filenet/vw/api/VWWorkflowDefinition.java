@@ -162,6 +162,16 @@ public class VWWorkflowDefinition implements Serializable
 		insert(m_maps, map, map.getName());
 	}
 
+	/**
+	 * Removes the map with the name, if there is one.
+	 */
+	public void deleteMap(String name)
+	{
+		int index = indexOf(m_maps, name);
+		if (index >= 0)
+			m_maps.remove(index);
+	}
+
 	public VWFieldDefinition[] getFields() throws VWException
 	{
 		return (VWFieldDefinition[]) m_fields.toArray(new VWFieldDefinition[m_fields.size()]);

@@ -40,16 +40,24 @@ public class VWIDMLocalSaveOptionDialog extends VWModalDialog implements ActionL
 	 */
 	public VWIDMLocalSaveOptionDialog(Frame parent, String title, boolean bHasDMSDoc, boolean bLocalDefault)
 	{
+		this(parent, title, VWResource.s_saveWorkflow, bHasDMSDoc, true, bLocalDefault);
+	}
+
+	/**
+	 * Without bCanSaveToDMS only the local save is offered.
+	 */
+	protected VWIDMLocalSaveOptionDialog(Frame parent, String title, String message, boolean bHasDMSDoc, boolean bCanSaveToDMS, boolean bLocalDefault)
+	{
 		super(parent);
 		setTitle(title);
 		JPanel choicePanel = new JPanel(new GridLayout(0, 1));
 		choicePanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
-		choicePanel.add(new JLabel(VWResource.s_saveWorkflow));
+		choicePanel.add(new JLabel(message));
 		ButtonGroup group = new ButtonGroup();
 		for (int i = 0; i < m_choices.length; i++)
 		{
 			group.add(m_choices[i]);
-			if (i != 1 || bHasDMSDoc)
+			if (i == 2 || (bCanSaveToDMS && (i == 0 || bHasDMSDoc)))
 				choicePanel.add(m_choices[i]);
 		}
 		m_choices[bLocalDefault ? 2 : 0].setSelected(true);

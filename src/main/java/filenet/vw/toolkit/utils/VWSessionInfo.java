@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.utils;
 
 import filenet.vw.api.VWSession;
+import filenet.vw.idm.toolkit.VWIDMBaseFactory;
 
 import java.awt.Container;
 import java.util.Properties;
@@ -15,6 +16,8 @@ public class VWSessionInfo
 	public static final int DISPLAY_FULL_BPM = 1;
 	/** Edition flags: the P8 functions (collections, P8 web applications). */
 	public static final int DISPLAY_P8_BPM = 2;
+	/** Edition flags: the process documentation functions (Visio import). */
+	public static final int DISPLAY_PDEX = 4;
 	/**
 	 * The id of the P8 web application among the web application ids that key the locations of
 	 * a step processor; the other ids name custom web applications.
@@ -65,6 +68,27 @@ public class VWSessionInfo
 	public boolean getDisplayP8BPMFunctionality()
 	{
 		return (m_nDisplayFlags & DISPLAY_P8_BPM) != 0;
+	}
+
+	public boolean getDisplayPDExFunctionality()
+	{
+		return (m_nDisplayFlags & DISPLAY_PDEX) != 0;
+	}
+
+	/**
+	 * Whether the document repository can take the tool's documents.
+	 */
+	public boolean getCanSaveToDMS()
+	{
+		return VWIDMBaseFactory.instance().getCanSaveToDMS();
+	}
+
+	/**
+	 * Whether the tool runs inside the web application, whose launcher applet hosts it.
+	 */
+	public boolean isWorkPlaceWebApp()
+	{
+		return m_parentContainer instanceof VWBaseAppLauncherApplet;
 	}
 
 	public boolean isP8WebApp(int nWebAppId)

@@ -1,5 +1,7 @@
 package filenet.vw.toolkit.utils.mapui;
 
+import java.awt.Color;
+
 /**
  * The display and print options of a workflow map.
  */
@@ -19,6 +21,7 @@ public class VWMapAttribs
 	private boolean m_bTextAnnotationsVisible = true;
 	private boolean m_bPageBoundaryVisible = false;
 	private boolean m_bShouldDisplayP8Options = false;
+	private Color m_textAnnotationBgColor = new Color(255, 255, 204);
 
 	public boolean isPrintMap()
 	{
@@ -143,6 +146,21 @@ public class VWMapAttribs
 	public boolean isPageBoundaryVisible()
 	{
 		return m_bPageBoundaryVisible;
+	}
+
+	public void setPageBoundaryVisible(boolean bPageBoundaryVisible)
+	{
+		m_bPageBoundaryVisible = bPageBoundaryVisible;
+	}
+
+	public Color getTextAnnotationBgColor()
+	{
+		return m_textAnnotationBgColor;
+	}
+
+	public void setTextAnnotationBgColor(Color color)
+	{
+		m_textAnnotationBgColor = color;
 	}
 
 	/**
