@@ -118,6 +118,9 @@ public class VWTaskCore implements ActionListener, TreeSelectionListener
 	protected void init() throws Exception
 	{
 		final String method = "init";
+		// the main window exists before the nodes, whose panels take their colours from it
+		if (isAutoMode() == false)
+			m_mainFrame = new JFrame(VWResource.TaskManager);
 		m_root = new VWTaskRootNode();
 		if (isAutoMode())
 		{
@@ -148,7 +151,6 @@ public class VWTaskCore implements ActionListener, TreeSelectionListener
 	private void createMainWindow()
 	{
 		final String method = "createMainWindow";
-		m_mainFrame = new JFrame(VWResource.TaskManager);
 		if (m_root.getIcon32() != null)
 			m_mainFrame.setIconImage(((javax.swing.ImageIcon)m_root.getIcon32()).getImage());
 		m_mainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);

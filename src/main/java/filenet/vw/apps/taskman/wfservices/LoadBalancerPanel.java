@@ -66,8 +66,7 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
                 {
                     setEnabled(enabled);
                     // m_table marks which panel is showing: non-null for the table, null for the
-                    // stopped message. addTablePanel also builds a new model, so rows loaded
-                    // earlier are not kept.
+                    // stopped message. addTablePanel keeps the model, so rows loaded earlier stay.
                     if( localServerStarted && m_table == null )
                         addTablePanel();
                     else if( localServerStarted == false && m_table != null )
@@ -259,8 +258,11 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
 	
 	private void addTablePanel()
 	{
-        m_tableModel = new LoadBalancerTableModel();
-        m_tableModel.addTableModelListener(this);
+        if (m_tableModel == null)
+        {
+            m_tableModel = new LoadBalancerTableModel();
+            m_tableModel.addTableModelListener(this);
+        }
         m_table = new VWTable(m_tableModel);
         m_table.setRowSelectionAllowed(true);
         m_table.getSelectionModel().addListSelectionListener(this);

@@ -28,8 +28,7 @@ import javax.swing.table.TableCellEditor;
 public class RegionPasswordCellEditor extends AbstractCellEditor implements TableCellEditor, ActionListener, IVWMouseActionListener
 {
    /**
-    * Last password accepted from the dialog. It is set only when the dialog returns 8 and is not
-    * cleared on cancel, so getCellEditorValue can return an earlier password.
+    * The password of the row being edited, or the one accepted from the dialog (result 8).
     */
    private Object m_value = null;
  
@@ -147,6 +146,7 @@ public class RegionPasswordCellEditor extends AbstractCellEditor implements Tabl
 	{
 		// Shows the panel's mask for the row, not the cell value passed in.
 		m_passwordField.setText(m_regionPasswordPanel.getPasswordMask(row));
+		m_value = value;
 	    return m_editPanel;
 	}
 

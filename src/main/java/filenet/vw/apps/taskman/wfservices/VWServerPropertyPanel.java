@@ -446,10 +446,13 @@ public class VWServerPropertyPanel extends VWTaskPropertyPanel
 			}
 			
 			if (m_databasePanel != null)
-				restartService = restartService || m_databasePanel.applyCDBProperties();
+			{
+				restartService = m_databasePanel.applyCDBProperties() || restartService;
+				m_databasePanel.applyNonCDBProperties();
+			}
 
 			// Database properties
-			if (m_node.isLocalServer() && m_node.getCDBData().isDirty())
+			if (m_node.isLocalServer() && m_node.hasCDBData() && m_node.getCDBData().isDirty())
 			{
 				// Apply the pending database changes to the node
 				m_node.applyCDBChanges();    

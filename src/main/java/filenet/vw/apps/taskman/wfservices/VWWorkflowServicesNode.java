@@ -262,6 +262,7 @@ public class VWWorkflowServicesNode extends VWTaskBaseNode {
 
         ArrayList actions = new ArrayList();
 
+        actions.add(VWTaskActionCommand.REFRESH);
         actions.add(VWTaskActionCommand.HELP);
 
         return (String[]) actions.toArray(new String[0]);
