@@ -21,17 +21,10 @@
       <Attribute name="wsAction">
         <Value type="String">receive</Value>
       </Attribute>
-      <Attribute name="wsFolder">
-        <Value type="String">/Orders</Value>
-      </Attribute>
-      <Attribute name="wsLibrary">
-        <Value type="String">OS1</Value>
-      </Attribute>
       <Route id="1" to="2"/>
       <Parameter array="false" name="customer" type="2"/>
       <Parameter array="false" name="amount" type="8"/>
       <Parameter array="true" name="items" type="2"/>
-      <Parameter array="false" name="invoice" type="32"/>
     </Step>
     <Step id="2" name="Confirm order" x="0" y="0">
       <Attribute name="operation">
@@ -45,9 +38,9 @@
       </Attribute>
       <Parameter array="false" name="confirmation" type="2"/>
     </Step>
-    <Step id="3" name="Receive cancellation" x="0" y="0">
+    <Step id="3" name="Receive invoice" x="0" y="0">
       <Attribute name="operation">
-        <Value type="String">cancelOrder</Value>
+        <Value type="String">sendInvoice</Value>
       </Attribute>
       <Attribute name="partnerLink">
         <Value type="String">OrderLink</Value>
@@ -55,7 +48,14 @@
       <Attribute name="wsAction">
         <Value type="String">receive</Value>
       </Attribute>
+      <Attribute name="wsFolder">
+        <Value type="String">/Invoices</Value>
+      </Attribute>
+      <Attribute name="wsLibrary">
+        <Value type="String">OS1</Value>
+      </Attribute>
       <Parameter array="false" name="orderId" type="2"/>
+      <Parameter array="false" name="invoice" type="32"/>
     </Step>
   </Map>
   <PartnerLink inbound="true" name="OrderLink" portTypeName="OrderPort" portTypeNamespace="urn:example:orders"/>

@@ -116,7 +116,7 @@ public class WSDLManager
 	 * The WSDL of the workflow's own port types: document/literal, one element per request and
 	 * response, served at the endpoint.
 	 */
-	static String genWSDL(VWWorkflowDefinition workflow, VWWorkflowSignature sig, String endpoint) throws VWException
+	public static String genWSDL(VWWorkflowDefinition workflow, VWWorkflowSignature sig, String endpoint) throws VWException
 	{
 		// the operations of each inbound partner link, by port type
 		LinkedHashMap portTypes = new LinkedHashMap();

@@ -9,10 +9,12 @@ import java.util.Iterator;
 
 import javax.xml.soap.AttachmentPart;
 import javax.xml.soap.SOAPBody;
-import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPMessage;
 
 import org.apache.axis.message.MessageElement;
+import org.apache.axis.utils.XMLUtils;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Stores the attachments of a SOAP message and puts their references where the message refers to
@@ -24,10 +26,10 @@ public class AttachmentHelper
 	private static final String m_className = "AttachmentHelper";
 
 	/**
-	 * Stores each attachment as a document titled with the prefix and its content id. An element
-	 * of the body whose href names a stored attachment ("cid:" and its content id, or its content
-	 * location) gets the attachment's reference as its value instead.
-	 * @return the body of the message so rewritten, as the listener hands messages on.
+	 * Stores each attachment as a document titled with the prefix and its content id.
+	 * @return the body of the message as the listener hands messages on, where an element whose
+	 * href names a stored attachment ("cid:" and its content id, or its content location) has the
+	 * attachment's reference as its value instead.
 	 */
 	public static String storeAttachments(SOAPMessage msg, IWSAttSaver saver, String titlePrefix, WSLogger wsLogger) throws Exception
 	{
@@ -60,9 +62,18 @@ public class AttachmentHelper
 				if (wsLogger != null)
 					wsLogger.append("Stored attachment " + title + " (" + content.length + " bytes) as " + ref).eoln();
 			}
-			SOAPBody body = msg.getSOAPPart().getEnvelope().getBody();
-			replaceReferences(body, refs);
-			return bodyToString(body);
+			StringBuffer buf = new StringBuffer();
+			for (Iterator i = msg.getSOAPPart().getEnvelope().getBody().getChildElements(); i.hasNext(); )
+			{
+				Object child = i.next();
+				if (child instanceof MessageElement)
+				{
+					Element e = ((MessageElement)child).getAsDOM();
+					replaceReferences(e, refs);
+					buf.append(XMLUtils.ElementToString(e));
+				}
+			}
+			return buf.toString();
 		}
 		finally
 		{
@@ -70,30 +81,22 @@ public class AttachmentHelper
 		}
 	}
 
-	private static void replaceReferences(SOAPElement element, Hashtable refs)
+	/**
+	 * Gives each element below e whose href names a stored attachment that attachment's reference
+	 * as its value.
+	 */
+	private static void replaceReferences(Element e, Hashtable refs)
 	{
-		for (Iterator i = element.getChildElements(); i.hasNext(); )
+		NodeList nodes = e.getElementsByTagName("*");
+		for (int i = 0; i < nodes.getLength(); i++)
 		{
-			Object child = i.next();
-			if (!(child instanceof MessageElement))
-				continue;
-			MessageElement e = (MessageElement)child;
-			String ref = (String)refs.get(String.valueOf(e.getAttribute("href")));
+			Element child = (Element)nodes.item(i);
+			String ref = (String)refs.get(child.getAttribute("href"));
 			if (ref != null)
 			{
-				e.removeAttribute("href");
-				e.removeContents();
-				try
-				{
-					e.addTextNode(ref);
-				}
-				catch (Exception ex)
-				{
-					logger.throwing(m_className, "replaceReferences", ex);
-				}
+				child.removeAttribute("href");
+				child.setTextContent(ref);
 			}
-			else
-				replaceReferences(e, refs);
 		}
 	}
 
