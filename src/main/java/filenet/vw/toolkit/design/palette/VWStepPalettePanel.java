@@ -11,7 +11,7 @@ import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.io.File;
 
 import javax.swing.BorderFactory;
@@ -19,7 +19,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 
 /**
@@ -42,7 +41,7 @@ public class VWStepPalettePanel extends JPanel
 	private Component m_owner = null;
 	private ButtonGroup m_toolGroup = new ButtonGroup();
 	private JToggleButton m_selector = null;
-	private JPanel m_toolPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
+	private JPanel m_toolPanel = new JPanel(new GridLayout(0, 4, 2, 2));
 	private VWWorkflowDefinition m_paletteWorkflow = null;
 	private boolean m_bIsDirty = false;
 
@@ -56,7 +55,7 @@ public class VWStepPalettePanel extends JPanel
 		m_authPropertyData = authPropertyData;
 		m_owner = owner;
 		setBorder(BorderFactory.createTitledBorder(VWResource.s_stepPaletteStr));
-		add(new JScrollPane(m_toolPanel), BorderLayout.CENTER);
+		add(m_toolPanel, BorderLayout.NORTH);
 		try
 		{
 			File file = getPaletteFile();
