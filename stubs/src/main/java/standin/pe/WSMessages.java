@@ -84,7 +84,13 @@ public class WSMessages
 				array[j] = value(nodes.item(j).getTextContent().trim(), params[i].getDataType());
 			fields.put(params[i].getName(), params[i].getIsArray() ? array : array[0]);
 		}
-		System.out.println("Stand-in engine: " + names[1] + " " + names[2] + "." + names[3] + " for " + workflow.getName() + ": " + fields);
+		StringBuffer buf = new StringBuffer();
+		for (java.util.Iterator i = fields.entrySet().iterator(); i.hasNext(); )
+		{
+			java.util.Map.Entry e = (java.util.Map.Entry) i.next();
+			buf.append(buf.length() == 0 ? "" : ", ").append(e.getKey()).append('=').append(filenet.vw.base.logging.Logger.asString(e.getValue()));
+		}
+		System.out.println("Stand-in engine: " + names[1] + " " + names[2] + "." + names[3] + " for " + workflow.getName() + ": {" + buf + "}");
 		return fields;
 	}
 

@@ -201,7 +201,7 @@ public class WSListenerServletTest
 					.getBytes(StandardCharsets.UTF_8));
 			assertTrue(replied, replied.startsWith("200 "));
 			String r = response.get(60, TimeUnit.SECONDS);
-			assertTrue(r, r.startsWith("200 ") && r.contains("<confirmation>OK-Ann</confirmation>"));
+			assertTrue(r, r.startsWith("200 ") && r.endsWith("<confirmation>OK-Ann</confirmation></submitOrderResponse></soapenv:Body></soapenv:Envelope>"));
 
 			// the request no longer waits: a second reply is an orphan
 			String again = s_f.post("/wc/OrderProcess/1", action, xml(null),
