@@ -73,6 +73,9 @@ public class VWDesignerApplication extends WindowAdapter
 		m_frame.addWindowListener(this);
 		m_designerCore = new VWDesignerCore();
 		m_designerCore.init(new VWSessionInfo(m_frame, m_session, properties, nDisplayFlags));
+		// the display options read from the preferences reach the status bar
+		if (m_designerCore.m_authPropertyData != null)
+			m_designerCore.m_authPropertyData.getToolbarActionNotifier().notifyToolbarAction(this, 606);
 		m_frame.setVisible(true);
 		return true;
 	}

@@ -245,6 +245,8 @@ class DesignerFixture
 
 	static Object onEDT(Callable task) throws Exception
 	{
+		if (SwingUtilities.isEventDispatchThread())
+			return task.call();
 		Object[] result = new Object[1];
 		Exception[] failure = new Exception[1];
 		SwingUtilities.invokeAndWait(() -> {
