@@ -179,6 +179,21 @@ public class WSListenerServletTest
 	}
 
 	@Test(timeout = 120000)
+	public void aDocumentStatusUpdateIsStoredWithTheDocument() throws Exception
+	{
+		String body = "--B0UNDARY\r\nContent-Type: text/xml; charset=UTF-8\r\nContent-Id: <root>\r\n\r\n"
+			+ ListenerFixture.envelope("<sendInvoice xmlns=\"urn:example:orders\"><orderId>S-1</orderId><invoice href=\"cid:inv1\"/></sendInvoice>")
+			+ "\r\n--B0UNDARY\r\nContent-Type: text/plain\r\nContent-Id: <inv1>\r\n\r\ninvoice S-1\r\n--B0UNDARY--\r\n";
+		s_f.post("/wc/OrderProcess/1", s_f.action("sendInvoice", "&lib=OS1&fld=%2FInvoices"), "multipart/related; type=\"text/xml\"; start=\"<root>\"; boundary=B0UNDARY",
+			body.getBytes(StandardCharsets.UTF_8));
+		String docId = String.valueOf(workObject("orderId", "S-1").fields.get("invoice")).split("/")[1];
+		String reply = s_f.get("?op=updateDocStatus&library=OS1&docId=" + java.net.URLEncoder.encode(docId, "UTF-8") + "&status=Reviewed", null);
+		assertEquals("200 OK\n", reply);
+		String data = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("ce.stub.data"))), StandardCharsets.UTF_8);
+		assertTrue(data, data.matches("(?s).*<Document [^>]*DocumentStatus=\"Reviewed\"[^>]*Id=\"" + Pattern.quote(docId) + "\".*"));
+	}
+
+	@Test(timeout = 120000)
 	public void aSynchronousRequestGetsTheWorkflowsReplyAsItsResponse() throws Exception
 	{
 		ExecutorService pool = Executors.newSingleThreadExecutor();
