@@ -3,6 +3,7 @@ package filenet.ws.listener.http;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWTransferResult;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.ws.listener.utils.WSDLManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,6 +89,8 @@ public class ListenerFixture
 	{
 		jetty.stop();
 		engine.stop();
+		// the WSDL cache outlives the web application in this JVM
+		WSDLManager.ClearCaches();
 	}
 
 	/** The SOAPAction of an operation of the sample workflow's current transfer. */
