@@ -48,6 +48,12 @@ public class PreHandler extends org.apache.axis.handlers.BasicHandler
 				return;
 			if (props == null)
 				throw new AxisFault("The message did not come through the listener: it has no listener settings.");
+			if (props.getProperty("listener.base.url") == null)
+			{
+				// the settings of another connection point are read afresh, without the URL the listener learnt
+				props.setProperty("listener.base.url", req.getScheme() + "://" + req.getServerName() + ":" + req.getServerPort() + req.getContextPath()
+					+ "/P8BPMWSBroker");
+			}
 
 			String tracing = props.getProperty("filenet.ws.listener.tracing", System.getProperty("filenet.ws.listener.tracing"));
 			String traceFile = props.getProperty("filenet.ws.listener.tracefile", System.getProperty("filenet.ws.listener.tracefile"));

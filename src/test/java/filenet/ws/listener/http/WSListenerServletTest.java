@@ -152,13 +152,13 @@ public class WSListenerServletTest
 	@Test(timeout = 120000)
 	public void aReceivedMessageCreatesAWorkObjectWithItsValues() throws Exception
 	{
-		String reply = s_f.post("/wc/OrderProcess/1", s_f.action("sendInvoice", ""), xml(null),
+		String reply = s_f.post("/wscpCP1/wc/OrderProcess/1", s_f.action("sendInvoice", ""), xml(null),
 			ListenerFixture.envelope("<sendInvoice xmlns=\"urn:example:orders\"><orderId>R-1</orderId></sendInvoice>").getBytes(StandardCharsets.UTF_8));
 		assertTrue(reply, reply.startsWith("200 "));
 		Engine.WorkObject wo = workObject("orderId", "R-1");
 		assertNotNull(wo);
 		assertEquals("OrderProcess", wo.workClass);
-		assertTrue(String.valueOf(wo.fields), String.valueOf(wo.fields.get("F_WSEndPointReference")).contains("/P8BPMWSBroker/wc/OrderProcess/1</Address>"));
+		assertTrue(String.valueOf(wo.fields), String.valueOf(wo.fields.get("F_WSEndPointReference")).matches("(?s).*<Address>http://[^<]+/P8BPMWSBroker/wc/OrderProcess/1</Address>.*"));
 	}
 
 	@Test(timeout = 120000)
