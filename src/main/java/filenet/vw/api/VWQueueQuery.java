@@ -57,6 +57,9 @@ public class VWQueueQuery
 	{
 		if (!hasNext())
 			throw new VWException("vw.api.VWQueueQuery.NoMoreElements", "The query of {0} has no more elements.", m_queueName);
-		return m_elements[m_next++];
+		Object element = m_elements[m_next++];
+		if (element instanceof VWStepElement)
+			((VWStepElement) element).setSession(m_session);
+		return element;
 	}
 }

@@ -8,4 +8,16 @@ import java.io.Serializable;
 public class VWWorkObjectID implements Serializable
 {
 	private static final long serialVersionUID = 464L;
+
+	private String m_wobNum = null;
+
+	public VWWorkObjectID(String wobNum)
+	{
+		m_wobNum = wobNum;
+	}
+
+	public String getWorkObjectNumber()
+	{
+		return m_wobNum;
+	}
 }

@@ -36,6 +36,7 @@ import filenet.vw.api.VWCreateLiveWOResult;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWLogDefinition;
 import filenet.vw.api.VWMapDefinition;
+import filenet.vw.api.VWMapNode;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWPartnerLinkDefinition;
 import filenet.vw.api.VWQueueDefinition;
@@ -56,9 +57,13 @@ import filenet.vw.server.VWLogonCredentials;
 import filenet.vw.server.VWLogonHandle;
 import filenet.vw.server.VWLogonResult;
 import filenet.vw.server.VWNoOnlineClassesException;
+import filenet.vw.server.VWField;
+import filenet.vw.server.VWQueryResults;
 import filenet.vw.server.VWSecurityQueryResults;
 import filenet.vw.server.VWSystemConfigInfo;
 import filenet.vw.server.VWSystemWideInfo;
+import filenet.vw.server.VWWorkObjectID;
+import filenet.vw.server.VWWorkRecord;
 
 public class Engine
 {
@@ -314,6 +319,12 @@ public class Engine
 	{
 		Session s = session(handle);
 		m_sessions.values().removeIf(v -> v == s);
+		for (Iterator i = m_workObjects.iterator(); i.hasNext(); )
+		{
+			WorkObject wo = (WorkObject) i.next();
+			if (wo.lockedBy == s.handle)
+				wo.lockedBy = 0;
+		}
 	}
 
 	/** The short names of the directory's users with their display names. */
@@ -381,7 +392,11 @@ public class Engine
 		public String queue;
 	}
 
-	/** A work object: its number, work class, version (null for a class never transferred), field values and the queue it waits in (null when done). */
+	/**
+	 * A work object: its number, work class, version (null for a class never transferred), field
+	 * values, the queue it waits in (null when done), the map and step it waits at (see
+	 * StepElements) and the session that locked it (0: none).
+	 */
 	public static class WorkObject
 	{
 		public String number;
@@ -389,6 +404,9 @@ public class Engine
 		public String version;
 		public Hashtable fields = new Hashtable();
 		public String queue;
+		public String map;
+		public int step = -1;
+		public long lockedBy;
 	}
 
 	/** The step attribute that names the queue of a step (the user-centric Inbox when it has none). */
@@ -609,6 +627,7 @@ public class Engine
 			for (int j = 0; j < found.length; j++)
 				if (found[j].getLevel() == 1)
 					errors.add(found[j].getDescription());
+			StepElements.addQueue(this, workflows[i]);
 			queues[i] = launchQueue(workflows[i]);
 			if (queues[i] != null && !m_queues.containsKey(queues[i]))
 				errors.add(new VWString("standin.pe.Engine.UnknownLaunchQueue", "The workflow {0} launches into the queue {1}, which the engine does not have.",
@@ -650,8 +669,7 @@ public class Engine
 		VWRouteDefinition[] routes = main == null || main.getStartStep() == null ? new VWRouteDefinition[0] : main.getStartStep().getNextRoutes();
 		if (routes.length == 0 || routes[0].getDestinationStep() == null)
 			return null;
-		Object queue = routes[0].getDestinationStep().getAttribute(STEP_QUEUE);
-		return queue == null ? "Inbox" : queue.toString();
+		return StepElements.queueOf(routes[0].getDestinationStep());
 	}
 
 	public synchronized Boolean checkVWVersion(VWLogonHandle handle, String version) throws VWException
@@ -724,6 +742,7 @@ public class Engine
 				workClassName);
 		if (wf == null && w.version != null)
 			wf = (Workflow) m_workflows.get(w.version);
+		String[] names = fieldNames;
 		if (wf != null && WSMessages.isMessage(fieldNames))
 		{
 			// a web-service message the listener hands on: its values go to the fields of its step's parameters
@@ -751,6 +770,8 @@ public class Engine
 		for (int i = 0; fieldNames != null && fieldValues != null && i < fieldNames.length && i < fieldValues.length; i++)
 			if (fieldValues[i] != null)
 				wo.fields.put(fieldNames[i], fieldValues[i]);
+		if (wf != null)
+			StepElements.start(wo, wf.definition, names);
 		m_workObjects.add(wo);
 		return new VWCreateLiveWOResult[] { new VWCreateLiveWOResult(wo.number, 0, wo.queue == null ? "completed" : "waiting in " + wo.queue) };
 	}
@@ -759,6 +780,90 @@ public class Engine
 	public synchronized WorkObject[] getWorkObjects()
 	{
 		return (WorkObject[]) m_workObjects.toArray(new WorkObject[0]);
+	}
+
+	/**
+	 * The step elements of the queue (result type IPECommands.RESULTTYPE_STEPELEMENT) that the
+	 * filter lets through, after the position of the batch before, at most fetchCount of them; not
+	 * those another session locked. With the query flag StepElements.QUERY_LOCK_OBJECTS (or lockWO)
+	 * they are locked for this session.
+	 */
+	public synchronized VWQueryResults fetch(VWLogonHandle handle, int queryType, int resultType, int queryFlags, int repositoryID, String filter,
+		Object[] substitutionVars, Object[] index, int fetchCount, String queueName, Object[] registers, VWWorkRecord record, double pversion,
+		boolean lockWO, String lockOffset) throws VWException
+	{
+		Session s = session(handle);
+		region(s.region, true);
+		if (queryType != IPECommands.QUERYTYPE_QUEUE || resultType != IPECommands.RESULTTYPE_STEPELEMENT)
+			throw new VWException("standin.pe.Engine.UnsupportedFetch", "The engine fetches the step elements of queues only.");
+		queue(queueName);
+		Vector found = new Vector();
+		WorkObject last = null;
+		boolean bMore = false;
+		boolean bAfter = record == null;
+		for (Iterator i = m_workObjects.iterator(); i.hasNext() && !bMore; )
+		{
+			WorkObject wo = (WorkObject) i.next();
+			if (!bAfter)
+			{
+				bAfter = wo.number.equals(record.getPosition());
+				continue;
+			}
+			Workflow wf = wo.version == null ? null : (Workflow) m_workflows.get(wo.version);
+			VWMapNode step = StepElements.stepOf(wo, wf == null ? null : wf.definition);
+			if (step == null || !queueName.equals(wo.queue) || (wo.lockedBy != 0 && wo.lockedBy != s.handle)
+				|| (filter != null && filter.trim().length() > 0 && !StepElements.matches(filter, StepElements.systemFields(wo, step))))
+				continue;
+			if (fetchCount > 0 && found.size() == fetchCount)
+			{
+				bMore = true;
+				continue;
+			}
+			if ((queryFlags & StepElements.QUERY_LOCK_OBJECTS) != 0 || lockWO)
+				wo.lockedBy = s.handle;
+			found.add(StepElements.element(wo, wf.definition, step));
+			last = wo;
+		}
+		return new VWQueryResults(found.toArray(), bMore ? new VWWorkRecord(last.number) : null);
+	}
+
+	/**
+	 * Writes the step elements back: with a save type other than IPECommands.SAVETYPE_NONE each work
+	 * object takes its fields' values (a null value removes the field); with dispatch 1 its step is
+	 * completed; either way its lock is released. Answers the queue each one waits in then.
+	 */
+	public synchronized Object[] unlockSave(VWLogonHandle handle, int dispatch, int doSave, VWWorkObjectID[] ids, int repositoryID, VWField[][] userFields,
+		boolean bool1, String rosterName, String userName, String filterName, boolean includeOpaque, boolean setTimeZone, boolean getUserFields,
+		boolean english, boolean lockTime) throws VWException
+	{
+		Session s = session(handle);
+		Object[] queues = new Object[ids.length];
+		for (int n = 0; n < ids.length; n++)
+		{
+			WorkObject wo = null;
+			for (Iterator i = m_workObjects.iterator(); wo == null && i.hasNext(); )
+			{
+				WorkObject w = (WorkObject) i.next();
+				if (w.number.equals(ids[n].getWorkObjectNumber()))
+					wo = w;
+			}
+			if (wo == null || (wo.lockedBy != 0 && wo.lockedBy != s.handle))
+				throw new VWException("standin.pe.Engine.CannotSave", "The work object {0} does not exist or another session locked it.",
+					ids[n].getWorkObjectNumber());
+			if (doSave != IPECommands.SAVETYPE_NONE)
+				for (int i = 0; userFields != null && userFields[n] != null && i < userFields[n].length; i++)
+					if (userFields[n][i].getValue() == null)
+						wo.fields.remove(userFields[n][i].getName());
+					else
+						wo.fields.put(userFields[n][i].getName(), userFields[n][i].getValue());
+			Workflow wf = wo.version == null ? null : (Workflow) m_workflows.get(wo.version);
+			VWMapNode step = StepElements.stepOf(wo, wf == null ? null : wf.definition);
+			if (dispatch == 1 && step != null)
+				StepElements.moveOn(wo, step);
+			wo.lockedBy = 0;
+			queues[n] = wo.queue;
+		}
+		return queues;
 	}
 
 	public synchronized VWSystemWideInfo getSystemWideConfig(VWLogonHandle handle) throws VWException

@@ -2,6 +2,7 @@ package filenet.ws.listener.utils;
 
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWSession;
+import filenet.vw.base.PathUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,6 +45,15 @@ public class WSListenerProperties extends Properties
 		props.m_lastModified = file.lastModified();
 		props.setStanza(cpName);
 		return props;
+	}
+
+	/**
+	 * The listener's properties file P8BPMWSBroker.properties in the router's directory, as the
+	 * components running beside the router read it.
+	 */
+	public static WSListenerProperties instance(PathUtils paths, String cpName) throws IOException
+	{
+		return instanceFromFileName(new File(paths.getRouterPath(), "P8BPMWSBroker.properties").getPath(), cpName);
 	}
 
 	/**

@@ -365,7 +365,6 @@ public class VWWebServicesAdaptor extends VWAdaptor
 		catch (Exception e)
 		{
 		}
-		res = true;
 		if (logger.isFinest()) logger.finest(g_className, "getTraceOption", new Boolean(res).toString());
 		return res;
 	}

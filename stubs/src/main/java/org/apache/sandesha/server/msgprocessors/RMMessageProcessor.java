@@ -1,7 +1,7 @@
 /*
  * Stand-in for Sandesha 1's message processors: opens sequences, records the numbered messages of
  * a sequence (the service side keeps them for the invoker) and answers with acknowledgements,
- * and closes sequences.
+ * and closes sequences. A response to a client's request is handed to the client's SandeshaContext.
  */
 package org.apache.sandesha.server.msgprocessors;
 
@@ -21,6 +21,7 @@ import org.apache.axis.message.addressing.AddressingHeaders;
 import org.apache.sandesha.Constants;
 import org.apache.sandesha.IStorageManager;
 import org.apache.sandesha.RMMessageContext;
+import org.apache.sandesha.SandeshaContext;
 import org.apache.sandesha.server.Sender;
 import org.apache.sandesha.ws.rm.Identifier;
 import org.apache.sandesha.ws.rm.RMHeaders;
@@ -57,8 +58,9 @@ public class RMMessageProcessor implements IRMMessageProcessor
 				if (id != null)
 					m_storage.terminateSequence(id.toString());
 				return false;
-			case Constants.MSG_TYPE_SERVICE_REQUEST:
 			case Constants.MSG_TYPE_SERVICE_RESPONSE:
+				SandeshaContext.responseReceived(message);
+			case Constants.MSG_TYPE_SERVICE_REQUEST:
 				if (headers.getSequence() == null)
 					return false;
 				String seqId = headers.getSequence().getIdentifier().toString();
