@@ -27,20 +27,23 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.rules.ExternalResource;
+
 import standin.pe.PEServer;
 
 /**
  * The designer started through its main against the stand-in engine, with the means to drive it:
- * menu items by text, dialogs, the map canvas and the file dialogs.
+ * menu items by text, dialogs, the map canvas and the file dialogs. As a rule it starts the
+ * stand-in engine before each test and stops it, with every window, after it.
  */
-class DesignerFixture
+class DesignerFixture extends ExternalResource
 {
 	PEServer m_engine = null;
 	String m_url = null;
 	File m_dir = null;
 	JFrame m_frame = null;
 
-	DesignerFixture() throws Exception
+	protected void before() throws Exception
 	{
 		m_dir = Files.createTempDirectory("designer").toFile();
 		File data = new File(m_dir, "ce-data.xml");
@@ -71,7 +74,19 @@ class DesignerFixture
 		return m_frame;
 	}
 
-	void stop() throws Exception
+	protected void after()
+	{
+		try
+		{
+			stop();
+		}
+		catch (Exception ex)
+		{
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private void stop() throws Exception
 	{
 		onEDT(() -> {
 			for (Window w : Window.getWindows())

@@ -24,8 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -33,20 +32,8 @@ import org.junit.Test;
  */
 public class VWDesignerEditTest
 {
-	private DesignerFixture m_fixture = null;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_fixture = new DesignerFixture();
-		m_fixture.start();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_fixture.stop();
-	}
+	@Rule
+	public DesignerFixture m_fixture = new DesignerFixture();
 
 	private static String names(VWMapDefinition map)
 	{
@@ -87,6 +74,7 @@ public class VWDesignerEditTest
 	@Test(timeout = 120000)
 	public void stepsOfEachKindRoutesClipboardAndStepTypesAndThePropertyPaneFollows() throws Exception
 	{
+		m_fixture.start();
 		VWMapDefinition map = m_fixture.mapPane().getMapDefinition();
 		m_fixture.draw(VWResource.s_menuGeneralStep_withHK, new Point(300, 100), null);
 		assertEquals("GeneralStep1", propertyStep());
@@ -125,6 +113,7 @@ public class VWDesignerEditTest
 	@Test(timeout = 120000)
 	public void mapsAreCreatedShownAndDeleted() throws Exception
 	{
+		m_fixture.start();
 		VWDesignerWorkflowPane pane = m_fixture.workflowPane();
 		click((AbstractButton) find(pane, AbstractButton.class, b -> VWResource.s_menuCreateMap_withHK.equals(((AbstractButton) b).getText())));
 		input("Review");

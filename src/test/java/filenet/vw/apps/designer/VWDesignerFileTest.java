@@ -26,8 +26,7 @@ import java.io.FileOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -36,20 +35,8 @@ import org.junit.Test;
  */
 public class VWDesignerFileTest
 {
-	private DesignerFixture m_fixture = null;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		m_fixture = new DesignerFixture();
-		m_fixture.start();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_fixture.stop();
-	}
+	@Rule
+	public DesignerFixture m_fixture = new DesignerFixture();
 
 	private VWWorkflowDefinition current() throws Exception
 	{
@@ -73,6 +60,7 @@ public class VWDesignerFileTest
 	@Test(timeout = 120000)
 	public void closeAsksAboutUnsavedWorkAndSaveAsSaveNewKeepTheWork() throws Exception
 	{
+		m_fixture.start();
 		m_fixture.draw(VWResource.s_menuGeneralStep_withHK, new Point(300, 100), null);
 		click(m_fixture.item(VWResource.s_menuClose_withHK));
 		JDialog prompt = dialog(VWIDMLocalSaveOptionDialog.class, c -> true);
@@ -107,6 +95,7 @@ public class VWDesignerFileTest
 	@Test(timeout = 120000)
 	public void openReadsPepAndXpdlImportMergesAndExportWritesTheFlattenedCollection() throws Exception
 	{
+		m_fixture.start();
 		open(VWResource.s_menuOpen_withHK, new File("stubs/OrderProcess.pep").getAbsoluteFile());
 		assertEquals("OrderProcess", current().getName());
 

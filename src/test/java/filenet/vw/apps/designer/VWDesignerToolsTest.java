@@ -28,8 +28,8 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import standin.pe.Engine;
@@ -40,13 +40,13 @@ import standin.pe.Engine;
  */
 public class VWDesignerToolsTest
 {
-	private DesignerFixture m_fixture = null;
+	@Rule
+	public DesignerFixture m_fixture = new DesignerFixture();
 	private File m_xpdl = null;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		m_fixture = new DesignerFixture();
 		VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
 		VWWorkflowDefinition base = new VWWorkflowDefinition();
 		base.setName("Base");
@@ -60,12 +60,6 @@ public class VWDesignerToolsTest
 		{
 			collection.write(out);
 		}
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_fixture.stop();
 	}
 
 	private void menu(String text) throws Exception

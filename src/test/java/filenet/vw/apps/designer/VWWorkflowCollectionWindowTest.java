@@ -21,8 +21,8 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -30,24 +30,18 @@ import org.junit.Test;
  */
 public class VWWorkflowCollectionWindowTest
 {
-	private DesignerFixture m_fixture = null;
+	@Rule
+	public DesignerFixture m_fixture = new DesignerFixture();
 	private VWWorkflowCollectionWindow m_window = null;
 	private JTable m_table = null;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		m_fixture = new DesignerFixture();
 		m_fixture.start();
 		onEDT(() -> { m_fixture.item(VWResource.s_menuWorkflowCollection_withHK).doClick(); return null; });
 		m_window = m_fixture.collectionWindow();
 		m_table = (JTable) find(m_window, JTable.class, c -> true);
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		m_fixture.stop();
 	}
 
 	private AbstractButton button(String name)

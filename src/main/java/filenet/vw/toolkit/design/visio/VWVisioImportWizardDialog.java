@@ -23,7 +23,9 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -43,11 +45,13 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 	private static final String s_instructions = new VWString("vw.toolkit.design.visio.VWVisioImportWizardDialog.instructions", "Choose a Visio drawing saved as XML (.vdx). Each page becomes a workflow, each shape a step and each connector a route.").toString();
 	private static final String s_file = new VWString("vw.toolkit.design.visio.VWVisioImportWizardDialog.file", "Visio XML drawing:").toString();
 	private static final String s_browse = new VWString("vw.toolkit.design.visio.VWVisioImportWizardDialog.browse", "Browse...").toString();
+	private static final String s_workflows = new VWString("vw.toolkit.design.visio.VWVisioImportWizardDialog.workflows", "The drawing gives these workflows.").toString();
 	private static final String s_rename = new VWString("vw.toolkit.design.visio.VWVisioImportWizardDialog.rename", "Rename new workflows whose names are in use (else they replace the workflows)").toString();
 	private static final VWString s_noPages = new VWString("vw.toolkit.design.visio.VWVisioImportWizardDialog.noPages", "The file {0} holds no Visio drawing pages.");
 	private static final double POINTS_PER_INCH = 72.0;
 
 	private FilePanel m_filePanel = null;
+	private WorkflowsPanel m_workflowsPanel = null;
 	private VWWorkflowCollectionDefinition m_newWorkflows = null;
 
 	public VWVisioImportWizardDialog(VWAuthPropertyData authPropertyData)
@@ -58,7 +62,7 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 
 	public boolean getShouldRenameNewWorkflows()
 	{
-		return m_filePanel.m_renameBox.isSelected();
+		return m_workflowsPanel.m_renameBox.isSelected();
 	}
 
 	public VWWorkflowCollectionDefinition getNewWorkflows()
@@ -69,8 +73,10 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 	protected void addPanels()
 	{
 		m_filePanel = new FilePanel();
-		m_panelList = new IVWWizardPanel[] { m_filePanel };
+		m_workflowsPanel = new WorkflowsPanel();
+		m_panelList = new IVWWizardPanel[] { m_filePanel, m_workflowsPanel };
 		m_mainPanel.add(m_filePanel, m_filePanel.getUniqueIdentifier());
+		m_mainPanel.add(m_workflowsPanel, m_workflowsPanel.getUniqueIdentifier());
 	}
 
 	protected String getDialogDimensionString()
@@ -222,14 +228,12 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 	}
 
 	/**
-	 * The drawing's file and the rename choice; Next or Finish reads the drawing.
+	 * The drawing's file; Next reads the drawing.
 	 */
 	private class FilePanel extends JPanel implements IVWWizardPanel, ActionListener
 	{
 		private JTextField m_fileField = new JTextField(30);
 		private JButton m_browseButton = new JButton(s_browse);
-		private JCheckBox m_renameBox = new JCheckBox(s_rename, true);
-
 		FilePanel()
 		{
 			super(new BorderLayout(5, 5));
@@ -238,7 +242,6 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 			filePanel.add(m_fileField, BorderLayout.CENTER);
 			filePanel.add(m_browseButton, BorderLayout.EAST);
 			add(filePanel, BorderLayout.NORTH);
-			add(m_renameBox, BorderLayout.CENTER);
 			m_browseButton.addActionListener(this);
 		}
 
@@ -271,6 +274,59 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 		public String getUniqueIdentifier()
 		{
 			return "visioFile";
+		}
+
+		public void releaseResources()
+		{
+		}
+
+		public String getHelpTopic()
+		{
+			return "";
+		}
+	}
+
+	/**
+	 * The workflows read and the choice for names in use.
+	 */
+	private class WorkflowsPanel extends JPanel implements IVWWizardPanel
+	{
+		private JList m_workflowList = new JList();
+		private JCheckBox m_renameBox = new JCheckBox(s_rename, true);
+
+		WorkflowsPanel()
+		{
+			super(new BorderLayout(5, 5));
+			add(new JScrollPane(m_workflowList), BorderLayout.CENTER);
+			add(m_renameBox, BorderLayout.SOUTH);
+		}
+
+		public void checkForErrors()
+		{
+		}
+
+		public void initialize()
+		{
+			VWWorkflowDefinition[] workflows = m_newWorkflows.getWorkflows();
+			String[] names = new String[workflows.length];
+			for (int i = 0; i < workflows.length; i++)
+				names[i] = workflows[i].getName();
+			m_workflowList.setListData(names);
+		}
+
+		public String getInstructions()
+		{
+			return s_workflows;
+		}
+
+		public String getTitle()
+		{
+			return s_title;
+		}
+
+		public String getUniqueIdentifier()
+		{
+			return "workflows";
 		}
 
 		public void releaseResources()
