@@ -65,9 +65,10 @@ class DesignerFixture extends ExternalResource
 		args[2] = "alice-pw";
 		System.arraycopy(extra, 0, args, 3, extra.length);
 		VWDesignerApplication.main(args);
+		JFrame previous = m_frame;
 		m_frame = (JFrame) waitFor(() -> {
 			for (Frame f : Frame.getFrames())
-				if (f instanceof JFrame && f.isShowing() && ((JFrame) f).getJMenuBar() != null && find(f, VWDesignerWorkflowPane.class, c -> true) != null)
+				if (f instanceof JFrame && f != previous && f.isShowing() && ((JFrame) f).getJMenuBar() != null && find(f, VWDesignerWorkflowPane.class, c -> true) != null)
 					return f;
 			return null;
 		});

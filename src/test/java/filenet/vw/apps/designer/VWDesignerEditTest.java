@@ -133,4 +133,22 @@ public class VWDesignerEditTest
 		assertEquals("Workflow", pane.getActiveMapPane().getMapName());
 		assertNull(m_fixture.collectionWindow().getSelectedWorkflowDefinition().getMap("Review"));
 	}
+
+	@Test(timeout = 120000)
+	public void myPaletteTakesSelectedStepsCreatesFromThemAndIsSavedOnExit() throws Exception
+	{
+		m_fixture.start();
+		m_fixture.draw(VWResource.s_menuComponentStep_withHK, new Point(300, 100), null);
+		menu(VWResource.s_menuAddToStepPalette_withHK);
+		m_fixture.draw("ComponentStep1", new Point(300, 250), null);
+		VWMapDefinition map = m_fixture.mapPane().getMapDefinition();
+		assertEquals("LaunchStep:0,ComponentStep1:13,ComponentStep11:13", names(map));
+
+		click(m_fixture.item(VWResource.s_menuExit_withHK));
+		DesignerFixture.press(dialog(VWIDMLocalSaveOptionDialog.class, c -> true), VWResource.s_no);
+		assertEquals(VWResource.s_saveStepPaletteLocal + "?", DesignerFixture.answer("Yes"));
+		m_fixture.start();
+		m_fixture.draw("ComponentStep1", new Point(300, 250), null);
+		assertEquals("LaunchStep:0,ComponentStep1:13", names(m_fixture.mapPane().getMapDefinition()));
+	}
 }

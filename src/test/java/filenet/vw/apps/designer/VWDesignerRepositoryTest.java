@@ -83,5 +83,11 @@ public class VWDesignerRepositoryTest
 		assertFalse(m_fixture.item(VWResource.s_menuFnCheckin_withHK).isEnabled());
 		assertTrue(status(), status().contains("[Copy:"));
 		assertEquals(3, steps());
+
+		// a start naming the document in its library opens it checked out
+		String[] idWithVer = status().replaceAll(".*\\[Copy: ([^\\]]*)\\].*", "$1").split("/");
+		m_fixture.start("library=OS1", "docId=" + idWithVer[0], "version=" + idWithVer[1]);
+		waitFor(() -> status().contains("[Checked out:"));
+		assertEquals(3, steps());
 	}
 }
