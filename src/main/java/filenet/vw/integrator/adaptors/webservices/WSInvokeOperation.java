@@ -24,20 +24,15 @@ import org.apache.axis.message.SOAPEnvelope;
  * An invoke step: calls the operation (step attribute "operation") of the port type of the step's
  * partner link, at the SOAP port the partner's WSDL binds it to, with the step's values, writes the
  * values of the response to the step and completes the step. The call goes reliably (WS-Reliable
- * Messaging) when the port's binding carries an RMAssertion policy. The calls are synchronous: the
- * listener's base URL, where a partner would send replies to asynchronous invokes, is only kept.
+ * Messaging) when the port's binding carries an RMAssertion policy. The calls are synchronous, so the
+ * listener's base URL, where a partner would send replies to asynchronous invokes, is not used.
  */
 public class WSInvokeOperation extends WSRequestOperation
 {
-	private static final String m_className = "WSInvokeOperation";
-
-	private String m_listenerBaseURL = null;
-
 	public WSInvokeOperation(VWSession session, IWSAttSession attSession, int wsTimeout, boolean bTrace, String traceFile, long traceFileSize,
 		long wsdlCacheTimeout, String listenerBaseURL, boolean bValidate, int index)
 	{
 		super(session, attSession, wsTimeout, bTrace, traceFile, traceFileSize, wsdlCacheTimeout, bValidate, index);
-		m_listenerBaseURL = listenerBaseURL;
 	}
 
 	/**
@@ -45,47 +40,38 @@ public class WSInvokeOperation extends WSRequestOperation
 	 */
 	public void invoke(VWStepElement se) throws Exception
 	{
-		String m_method = "invoke:" + se;
-		logger.entering(m_className, m_method);
-		try
+		process(se, "invoke:" + se);
+	}
+
+	protected void perform(VWStepElement se) throws Exception
+	{
+		VWPartnerLinkDefinition link = se.getPartnerLink();
+		if (link == null)
+			throw new VWException("vw.integrator.adaptors.webservices.WSInvokeOperation.NoPartnerLink", "The step {0} has no partner link.", se.getStepName());
+		WSDefinition definition = getWSDefinition(link.getWSDLURL());
+		WSPortType portType = getPortType(definition, link.getPortTypeName());
+		WSOperation op = getOperation(definition, portType, (String)se.getStepAttribute(STEP_OPERATION));
+		Port port = getPort(definition, portType);
+		String address = null;
+		for (Iterator i = port.getExtensibilityElements().iterator(); i.hasNext(); )
 		{
-			VWPartnerLinkDefinition link = se.getPartnerLink();
-			if (link == null)
-				throw new VWException("vw.integrator.adaptors.webservices.WSInvokeOperation.NoPartnerLink", "The step {0} has no partner link.", se.getStepName());
-			WSDefinition definition = getWSDefinition(link.getWSDLURL());
-			WSPortType portType = getPortType(definition, link.getPortTypeName());
-			WSOperation op = getOperation(definition, portType, (String)se.getStepAttribute(STEP_OPERATION));
-			Port port = getPort(definition, portType);
-			String address = null;
-			for (Iterator i = port.getExtensibilityElements().iterator(); i.hasNext(); )
-			{
-				Object ext = i.next();
-				if (ext instanceof SOAPAddress)
-					address = ((SOAPAddress)ext).getLocationURI();
-			}
-			String soapAction = null;
-			BindingOperation bop = port.getBinding().getBindingOperation(op.getName(), null, null);
-			for (Iterator i = (bop == null) ? null : bop.getExtensibilityElements().iterator(); i != null && i.hasNext(); )
-			{
-				Object ext = i.next();
-				if (ext instanceof SOAPOperation)
-					soapAction = ((SOAPOperation)ext).getSoapActionURI();
-			}
-			boolean bResponse = op.getOutMessage() != null;
-			SOAPEnvelope response = send(address, soapAction, buildMessage(op.getInMessage(), se), bResponse, isReliable(port.getBinding()));
-			if (bResponse)
-				readResponse(response, op.getOutMessage(), se);
-			se.doDispatch();
+			Object ext = i.next();
+			if (ext instanceof SOAPAddress)
+				address = ((SOAPAddress)ext).getLocationURI();
 		}
-		catch (Exception e)
+		String soapAction = null;
+		BindingOperation bop = port.getBinding().getBindingOperation(op.getName(), null, null);
+		for (Iterator i = (bop == null) ? null : bop.getExtensibilityElements().iterator(); i != null && i.hasNext(); )
 		{
-			fail(se, e);
+			Object ext = i.next();
+			if (ext instanceof SOAPOperation)
+				soapAction = ((SOAPOperation)ext).getSoapActionURI();
 		}
-		finally
-		{
-			flushTrace();
-			logger.exiting(m_className, m_method);
-		}
+		boolean bResponse = op.getOutMessage() != null;
+		SOAPEnvelope response = send(address, soapAction, buildMessage(op.getInMessage(), se), bResponse, isReliable(port.getBinding()));
+		if (bResponse)
+			readResponse(response, op.getOutMessage(), se);
+		se.doDispatch();
 	}
 
 	/**

@@ -19,8 +19,6 @@ import org.w3c.dom.Element;
  */
 public class WSReplyOperation extends WSRequestOperation
 {
-	private static final String m_className = "WSReplyOperation";
-
 	public static final String F_WSENDPOINTREFERENCE = "F_WSEndPointReference";
 
 	public WSReplyOperation(VWSession session, IWSAttSession attSession, int wsTimeout, boolean bTrace, String traceFile, long traceFileSize,
@@ -34,32 +32,23 @@ public class WSReplyOperation extends WSRequestOperation
 	 */
 	public void reply(VWStepElement se) throws Exception
 	{
-		String m_method = "reply:" + se;
-		logger.entering(m_className, m_method);
-		try
-		{
-			Object epr = se.getFieldValue(F_WSENDPOINTREFERENCE);
-			Element root = (epr == null) ? null : new VWXMLWrapper(epr.toString()).getRootNode();
-			String address = VWXMLWrapper.getNodeValue(root, "Address");
-			Element props = (root == null) ? null : (Element)root.getElementsByTagName("ReferenceProperties").item(0);
-			if (address == null || props == null)
-				throw new VWException("vw.integrator.adaptors.webservices.WSReplyOperation.NoEndPointReference",
-					"The work object {0} holds no endpoint reference of a request to reply to.", se.getWorkObjectNumber());
-			WSDefinition definition = getWSDefinition(address + "?wsdl");
-			WSOperation op = getOperation(definition, getPortType(definition, se.getPartnerLink().getPortTypeName()), (String)se.getStepAttribute(STEP_OPERATION));
-			if (op.getOutMessage() == null)
-				throw new VWException("vw.integrator.adaptors.webservices.WSReplyOperation.OneWay", "The operation {0} has no reply.", op.getName());
-			send(address, VWXMLWrapper.getNodeValue(props, "SOAPAction"), buildMessage(op.getOutMessage(), se), false, false);
-			se.doDispatch();
-		}
-		catch (Exception e)
-		{
-			fail(se, e);
-		}
-		finally
-		{
-			flushTrace();
-			logger.exiting(m_className, m_method);
-		}
+		process(se, "reply:" + se);
+	}
+
+	protected void perform(VWStepElement se) throws Exception
+	{
+		Object epr = se.getFieldValue(F_WSENDPOINTREFERENCE);
+		Element root = (epr == null) ? null : new VWXMLWrapper(epr.toString()).getRootNode();
+		String address = VWXMLWrapper.getNodeValue(root, "Address");
+		Element props = (root == null) ? null : (Element)root.getElementsByTagName("ReferenceProperties").item(0);
+		if (address == null || props == null)
+			throw new VWException("vw.integrator.adaptors.webservices.WSReplyOperation.NoEndPointReference",
+				"The work object {0} holds no endpoint reference of a request to reply to.", se.getWorkObjectNumber());
+		WSDefinition definition = getWSDefinition(address + "?wsdl");
+		WSOperation op = getOperation(definition, getPortType(definition, se.getPartnerLink().getPortTypeName()), (String)se.getStepAttribute(STEP_OPERATION));
+		if (op.getOutMessage() == null)
+			throw new VWException("vw.integrator.adaptors.webservices.WSReplyOperation.OneWay", "The operation {0} has no reply.", op.getName());
+		send(address, VWXMLWrapper.getNodeValue(props, "SOAPAction"), buildMessage(op.getOutMessage(), se), false, false);
+		se.doDispatch();
 	}
 }

@@ -257,9 +257,33 @@ public abstract class WSRequestOperation
 	}
 
 	/**
+	 * Performs the operation on the step, with its trace; a failure marks the step failed and is
+	 * passed on.
+	 */
+	protected void process(VWStepElement se, String m_method) throws Exception
+	{
+		logger.entering(m_className, m_method);
+		try
+		{
+			perform(se);
+		}
+		catch (Exception e)
+		{
+			fail(se, e);
+		}
+		finally
+		{
+			flushTrace();
+			logger.exiting(m_className, m_method);
+		}
+	}
+
+	protected abstract void perform(VWStepElement se) throws Exception;
+
+	/**
 	 * Marks the step failed, so that the adaptor's query no longer finds it, and passes the failure on.
 	 */
-	protected void fail(VWStepElement se, Exception e) throws Exception
+	private void fail(VWStepElement se, Exception e) throws Exception
 	{
 		trace("Failed: " + VWException.DescribeThrowableAndItsCause(e), null);
 		try
@@ -298,7 +322,7 @@ public abstract class WSRequestOperation
 			m_trace.append(xml).eoln();
 	}
 
-	protected void flushTrace()
+	private void flushTrace()
 	{
 		if (m_trace != null)
 			m_trace.print(null);
