@@ -127,6 +127,11 @@ public class VWDesignerEditTest
 		assertEquals("Workflow", pane.getActiveMapPane().getMapName());
 		onEDT(() -> { ((JComboBox) find(pane, JComboBox.class, c -> true)).setSelectedItem("Review"); return null; });
 		assertEquals("Review", pane.getActiveMapPane().getMapName());
+		// the submap step's Go To button in the property pane asks for a map so
+		onEDT(() -> { m_fixture.core().m_authPropertyData.getToolbarActionNotifier().notifyToolbarAction(this, 503, "Workflow"); return null; });
+		assertEquals("Workflow", pane.getActiveMapPane().getMapName());
+		assertEquals("Workflow", m_fixture.core().m_authPropertyData.getCurrentMapName());
+		onEDT(() -> { ((JComboBox) find(pane, JComboBox.class, c -> true)).setSelectedItem("Review"); return null; });
 
 		click(m_fixture.item(VWResource.s_menuDeleteCurrentMap_withHK));
 		DesignerFixture.answer("Yes");
