@@ -3,6 +3,7 @@ package filenet.vw.base;
 import filenet.vw.api.VWAttributeInfo;
 import filenet.vw.api.VWSession;
 import filenet.vw.toolkit.utils.ws.base.VWUDDIRegistryItem;
+import filenet.vw.toolkit.utils.ws.base.wsrr.VWWSRRRegistryItem;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -25,7 +26,7 @@ import org.xml.sax.InputSource;
 
 /**
  * The region's UDDI settings: whether its business entity is published, that entity, and the
- * UDDI registries it is published to. They are kept as one XML text in the region attribute
+ * UDDI registries it is published to; and the service registries its workflows are published to. They are kept as one XML text in the region attribute
  * F_UDDIRegistryList; updateAttribute writes the changes back into the attributes, which the
  * caller commits.
  */
@@ -38,6 +39,7 @@ public class VWUDDIRegistryList
 	private boolean m_bEnableRegionBusinessEntity = false;
 	private BusinessEntity m_regionBusinessEntity = new BusinessEntity();
 	private Vector m_registryItems = new Vector();
+	private Vector m_wsrrRegistryItems = new Vector();
 
 	public VWUDDIRegistryList(VWAttributeInfo attributes, VWSession session) throws Exception
 	{
@@ -71,7 +73,16 @@ public class VWUDDIRegistryList
 		for (int i = 0; i < registries.getLength(); i++)
 		{
 			Element r = (Element) registries.item(i);
-			m_registryItems.add(new VWUDDIRegistryItem(attribute(r, "name"), attribute(r, "inquiryURL"), attribute(r, "publishURL"), attribute(r, "user")));
+			VWUDDIRegistryItem item = new VWUDDIRegistryItem(attribute(r, "name"), attribute(r, "inquiryURL"), attribute(r, "publishURL"), attribute(r, "user"));
+			item.setPassword(attribute(r, "password"));
+			m_registryItems.add(item);
+		}
+		registries = root.getElementsByTagName("wsrrRegistry");
+		for (int i = 0; i < registries.getLength(); i++)
+		{
+			Element r = (Element) registries.item(i);
+			m_wsrrRegistryItems.add(new VWWSRRRegistryItem(attribute(r, "name"), attribute(r, "host"), Integer.parseInt(r.getAttribute("port")),
+				attribute(r, "user"), attribute(r, "password")));
 		}
 	}
 
@@ -118,6 +129,19 @@ public class VWUDDIRegistryList
 		m_registryItems = new Vector(registryItems);
 	}
 
+	/**
+	 * The service registries (VWWSRRRegistryItem).
+	 */
+	public Vector getWSRRRegistryItems()
+	{
+		return new Vector(m_wsrrRegistryItems);
+	}
+
+	public void setWSRRRegistryItems(Vector registryItems)
+	{
+		m_wsrrRegistryItems = new Vector(registryItems);
+	}
+
 	public VWSession getSession()
 	{
 		return m_session;
@@ -159,6 +183,17 @@ public class VWUDDIRegistryList
 			setAttribute(r, "inquiryURL", item.getInquiryURL());
 			setAttribute(r, "publishURL", item.getPublishURL());
 			setAttribute(r, "user", item.getUserName());
+			setAttribute(r, "password", item.getPassword());
+		}
+		for (int i = 0; i < m_wsrrRegistryItems.size(); i++)
+		{
+			VWWSRRRegistryItem item = (VWWSRRRegistryItem) m_wsrrRegistryItems.elementAt(i);
+			Element r = (Element) root.appendChild(doc.createElement("wsrrRegistry"));
+			setAttribute(r, "name", item.getName());
+			setAttribute(r, "host", item.getHost());
+			r.setAttribute("port", String.valueOf(item.getPort()));
+			setAttribute(r, "user", item.getUserName());
+			setAttribute(r, "password", item.getPassword());
 		}
 		StringWriter text = new StringWriter();
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(text));

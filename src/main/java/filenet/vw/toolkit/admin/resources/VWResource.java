@@ -67,6 +67,16 @@ public class VWResource
 	public final static String ExportConfiguration = new VWString("vw.toolkit.admin.resources.VWResource.ExportConfiguration", "Export Configuration...").toString();
 	public final static String ImportConfiguration = new VWString("vw.toolkit.admin.resources.VWResource.ImportConfiguration", "Import Configuration...").toString();
 	public final static String Usage = new VWString("vw.toolkit.admin.resources.VWResource.Usage", "Usage: routerURL user password [baseURL]").toString();
+	public final static String s_password = new VWString("vw.toolkit.admin.resources.VWResource.s_password", "Password").toString();
+	public final static String ServiceRegistryList = new VWString("vw.toolkit.admin.resources.VWResource.ServiceRegistryList", "Service Registry List").toString();
+	public final static String s_host = new VWString("vw.toolkit.admin.resources.VWResource.s_host", "Host").toString();
+	public final static String s_port = new VWString("vw.toolkit.admin.resources.VWResource.s_port", "Port").toString();
+	public final static String ServiceRegistryInvalid = new VWString("vw.toolkit.admin.resources.VWResource.ServiceRegistryInvalid", "Each service registry needs a name, a host and a port number.").toString();
+	public final static String PublishBusiness = new VWString("vw.toolkit.admin.resources.VWResource.PublishBusiness", "Publish Business Entity").toString();
+	public final static String PublishWorkflows = new VWString("vw.toolkit.admin.resources.VWResource.PublishWorkflows", "Publish Workflows").toString();
+	public final static String DeleteBusiness = new VWString("vw.toolkit.admin.resources.VWResource.DeleteBusiness", "Delete Business Entity").toString();
+	public final static String DeleteWSDL = new VWString("vw.toolkit.admin.resources.VWResource.DeleteWSDL", "Delete WSDL Document").toString();
+	public final static String NoWSDLDocument = new VWString("vw.toolkit.admin.resources.VWResource.NoWSDLDocument", "The registry holds no WSDL document of the chosen workflows.").toString();
 
 	public final static VWString RegionNotInitialized = new VWString("vw.toolkit.admin.resources.VWResource.RegionNotInitialized", "The isolated region {0} is not initialized.");
 	public final static VWString ConfirmRefresh = new VWString("vw.toolkit.admin.resources.VWResource.ConfirmRefresh", "The configuration of region {1} on {0} has changes. Commit them, discard them or skip the refresh?");

@@ -142,7 +142,7 @@ public class VWConfigUDDIInfoPanel extends JPanel implements ChangeListener
 			m_regionBusinessEntityPanel = new VWConfigRegionBusinessEntityPanel(m_parentFrame, m_uddiRegistryList, inquiryURL);
 			m_tabbedPanel.add(VWResource.RegionBusinessEntity, m_regionBusinessEntityPanel);
 
-			m_uddiRegistryListPanel = new VWConfigUDDIRegistryListPanel(m_parentFrame, m_uddiRegistryList);
+			m_uddiRegistryListPanel = new VWConfigUDDIRegistryListPanel(m_parentFrame, m_uddiRegistryList, baseURL);
 			m_tabbedPanel.add(VWResource.UDDIRegistryList, m_uddiRegistryListPanel);
 			
 			this.add(m_tabbedPanel);

@@ -2,7 +2,7 @@ package filenet.vw.toolkit.utils.ws.base;
 
 /**
  * One UDDI registry a region publishes to: its name, its inquiry and publish URLs and the user
- * that publishes.
+ * that publishes, with the password.
  */
 public class VWUDDIRegistryItem
 {
@@ -10,6 +10,7 @@ public class VWUDDIRegistryItem
 	private String m_inquiryURL = null;
 	private String m_publishURL = null;
 	private String m_userName = null;
+	private String m_password = null;
 
 	public VWUDDIRegistryItem(String name, String inquiryURL, String publishURL, String userName)
 	{
@@ -37,6 +38,16 @@ public class VWUDDIRegistryItem
 	public String getUserName()
 	{
 		return m_userName;
+	}
+
+	public String getPassword()
+	{
+		return m_password;
+	}
+
+	public void setPassword(String password)
+	{
+		m_password = password;
 	}
 
 	public String toString()
