@@ -42,6 +42,7 @@ class DesignerFixture extends ExternalResource
 	String m_url = null;
 	File m_dir = null;
 	JFrame m_frame = null;
+	private String m_userHome = null;
 
 	protected void before() throws Exception
 	{
@@ -49,6 +50,7 @@ class DesignerFixture extends ExternalResource
 		File data = new File(m_dir, "ce-data.xml");
 		Files.copy(new File("stubs/ce-data.xml").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		System.setProperty("ce.stub.data", data.getPath());
+		m_userHome = System.getProperty("user.home");
 		System.setProperty("user.home", m_dir.getPath());
 		m_engine = new PEServer(0);
 		m_url = "http://localhost:" + m_engine.getPort() + "/soap/CP1";
@@ -95,6 +97,7 @@ class DesignerFixture extends ExternalResource
 			return null;
 		});
 		m_engine.stop();
+		System.setProperty("user.home", m_userHome);
 	}
 
 	VWDesignerCore core()
