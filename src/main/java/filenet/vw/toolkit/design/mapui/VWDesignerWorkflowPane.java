@@ -35,6 +35,7 @@ import java.awt.event.ItemListener;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -439,7 +440,7 @@ public class VWDesignerWorkflowPane extends JPanel implements ItemListener, IVWP
 			if (m_mapAttribs.isPrintMap())
 			{
 				if (m_mapAttribs.isPrintAll())
-					m_printMaps.addAll(java.util.Arrays.asList(m_mapCache.getMapDefinitions()));
+					m_printMaps.addAll(Arrays.asList(m_mapCache.getMapDefinitions()));
 				else if (m_mapPane.getMapDefinition() != null)
 					m_printMaps.add(m_mapPane.getMapDefinition());
 			}

@@ -16,8 +16,10 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -163,7 +165,7 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 			steps.put(id, step);
 		}
 		HashSet reached = new HashSet();
-		for (java.util.Iterator it = connectorEnds.keySet().iterator(); it.hasNext();)
+		for (Iterator it = connectorEnds.keySet().iterator(); it.hasNext();)
 		{
 			Object connector = it.next();
 			String[] ends = (String[]) connectorEnds.get(connector);
@@ -208,7 +210,7 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 
 	private static Element[] children(Element parent, String tag)
 	{
-		java.util.ArrayList list = new java.util.ArrayList();
+		ArrayList list = new ArrayList();
 		for (Node n = (parent != null) ? parent.getFirstChild() : null; n != null; n = n.getNextSibling())
 			if (n instanceof Element && tag.equals(n.getNodeName()))
 				list.add(n);
