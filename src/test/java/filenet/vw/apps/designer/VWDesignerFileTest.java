@@ -124,7 +124,10 @@ public class VWDesignerFileTest
 		part.insertField(new VWFieldDefinition("note", VWFieldType.FIELD_TYPE_STRING, false));
 		File pep = new File(m_fixture.m_dir, "part.pep");
 		part.writeToFile(pep.getPath());
-		open(VWResource.s_menuImportFromLocal_withHK, pep);
+		m_fixture.draw(VWResource.s_menuGeneralStep_withHK, new Point(300, 100), null);
+		click(m_fixture.item(VWResource.s_menuImportFromLocal_withHK));
+		DesignerFixture.press(dialog(VWSaveBeforeImportOptionDialog.class, c -> true), VWResource.s_no);
+		chooseFile(pep);
 		assertEquals(VWResource.s_importSuccessfulMessage, answer(null));
 		assertNotNull(current().getMap("Review"));
 		assertNotNull(current().getField("note"));
