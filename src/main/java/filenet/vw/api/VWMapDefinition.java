@@ -103,7 +103,6 @@ public class VWMapDefinition implements Serializable
 	 */
 	public void deleteStep(VWMapNode step)
 	{
-		m_steps.remove(step);
 		for (int i = 0; i < m_steps.size(); i++)
 		{
 			VWRouteDefinition[] routes = ((VWMapNode) m_steps.get(i)).getNextRoutes();
@@ -111,6 +110,7 @@ public class VWMapDefinition implements Serializable
 				if (routes[j].getDestinationStep() == step)
 					deleteRoute(routes[j]);
 		}
+		m_steps.remove(step);
 	}
 
 	public void deleteRoute(VWRouteDefinition route)
