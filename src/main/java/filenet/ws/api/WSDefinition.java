@@ -2,7 +2,10 @@ package filenet.ws.api;
 
 import filenet.vw.api.VWSession;
 import filenet.vw.base.logging.Logger;
+import filenet.ws.api.wsrr.P8WSRRDocumentURI;
+import filenet.ws.api.wsrr.WSWSRRRegistry;
 
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -18,6 +21,7 @@ import org.apache.axis.wsdl.symbolTable.BaseTypeMapping;
 import org.apache.axis.wsdl.symbolTable.SymbolTable;
 import org.apache.axis.wsdl.symbolTable.TypeEntry;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * A WSDL document, read with its schema types into a symbol table, and the one wrapper object of
@@ -41,12 +45,21 @@ public class WSDefinition
 	 */
 	public WSDefinition(String wsdlURL) throws Exception
 	{
+		this(wsdlURL, null);
+	}
+
+	/**
+	 * Reads the WSDL document of the URL, given or, if null, read from the URL.
+	 */
+	private WSDefinition(String wsdlURL, Document doc) throws Exception
+	{
 		String m_method = "WSDefinition:" + wsdlURL;
 		logger.entering(m_className, m_method);
 		try
 		{
 			m_wsdlURL = wsdlURL;
-			Document doc = XMLUtils.newDocument(wsdlURL);
+			if (doc == null)
+				doc = XMLUtils.newDocument(wsdlURL);
 			m_xmlEncoding = doc.getXmlEncoding();
 			m_symbolTable = new SymbolTable(new BaseTypeMapping()
 			{
@@ -66,10 +79,13 @@ public class WSDefinition
 	}
 
 	/**
-	 * Reads the WSDL at the URL; the session is the caller's, the WSDL is read as it is served.
+	 * Reads the WSDL at the URL as it is served or, when the URL names a document in a service
+	 * registry, from that registry with the credentials of the session region's entry for it.
 	 */
 	public static WSDefinition getWSDefinition(VWSession session, String wsdlURL) throws Exception
 	{
+		if (P8WSRRDocumentURI.isWSRRURI(wsdlURL))
+			return new WSDefinition(wsdlURL, XMLUtils.newDocument(new InputSource(new StringReader(WSWSRRRegistry.getWSDLDocument(session, wsdlURL).getContent()))));
 		return new WSDefinition(wsdlURL);
 	}
 

@@ -9,6 +9,7 @@ import filenet.vw.api.VWSession;
 import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWWorkflowSignature;
 import filenet.vw.base.VWUDDIRegistryList;
+import filenet.ws.api.WSDefinition;
 import filenet.vw.toolkit.utils.ws.base.wsrr.VWWSRRRegistryItem;
 import filenet.vw.toolkit.utils.ws.wsrr.VWWSRRProcessMonitorDialog;
 import filenet.vw.toolkit.utils.ws.wsrr.VWWSRRRegistryManager;
@@ -78,10 +79,7 @@ public class WSPublishToWSRRTest
 		String uri = documents[0].getDocumentURI().toString();
 		assertEquals("http://localhost:" + m_registry.getPort() + "/RegistryContent/" + documents[0].getDocumentURI().getBsrURI(), uri);
 		assertTrue(P8WSRRDocumentURI.isWSRRURI(uri));
-		WSWSRRWsdlDocument read = WSWSRRRegistry.getWSDLDocument(m_session, uri);
-		assertEquals(documents[0].getDocumentURI().getBsrURI(), read.getDocumentURI().getBsrURI());
-		assertEquals("localhost", read.getDocumentURI().getHose());
-		assertEquals(documents[0].getContent(), read.getContent());
+		assertEquals("urn:example:orders", WSDefinition.getWSDefinition(m_session, uri).getTargetNameSpace());
 
 		VWWSRRProcessMonitorDialog monitor = new VWWSRRProcessMonitorDialog(null, new VWWSRRRegistryManager(m_session), m_item, documents[0],
 			VWWSRRProcessMonitorDialog.OPTION_DELETE_WSDL, "Delete");

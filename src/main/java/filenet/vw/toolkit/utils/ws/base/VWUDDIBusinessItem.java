@@ -13,14 +13,4 @@ public class VWUDDIBusinessItem
 		m_businessKey = businessKey;
 		m_name = name;
 	}
-
-	public String getBusinessKey()
-	{
-		return m_businessKey;
-	}
-
-	public String getName()
-	{
-		return m_name;
-	}
 }
