@@ -255,8 +255,8 @@ public class VWWorkflowServicesNodeTest
 		assertTrue(confDb().contains("object_name=wf_index\nlocation=PEINDEX2_TS\n"));
 
 		action(object, VWTaskActionCommand.DELETE);
-		waitFor(() -> confDb().contains("wf_index") == false);
-		assertTrue(confDb().contains("object_name=vwlog_data"));
+		// read until the rewritten file is whole: an empty file, read while it is written, holds no wf_index either
+		waitFor(() -> confDb().contains("wf_index") == false && confDb().contains("object_name=vwlog_data"));
 	}
 
 	@Test
