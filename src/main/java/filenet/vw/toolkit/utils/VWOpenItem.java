@@ -10,7 +10,7 @@ import java.awt.Component;
 
 /**
  * Opens work items for a tool. A launch creates a work object of the transferred workflow version
- * on the engine and hands it to the launch step processor, whose location in the P8 web
+ * on the engine and hands it to the launch step processor, whose location in the product's own web
  * application is named to the user.
  */
 public class VWOpenItem

@@ -14,12 +14,12 @@ public class VWSessionInfo
 {
 	/** Edition flags: the full BPM functions (maps, text annotations, rules, ...). */
 	public static final int DISPLAY_FULL_BPM = 1;
-	/** Edition flags: the P8 functions (collections, P8 web applications). */
+	/** Edition flags: the collection functions (workflow collections, the product's own web applications). */
 	public static final int DISPLAY_P8_BPM = 2;
 	/** Edition flags: the process documentation functions (Visio import). */
 	public static final int DISPLAY_PDEX = 4;
 	/**
-	 * The id of the P8 web application among the web application ids that key the locations of
+	 * The id of the product's own web application among the web application ids that key the locations of
 	 * a step processor; the other ids name custom web applications.
 	 */
 	public static final int P8_WEB_APP_ID = 1;
