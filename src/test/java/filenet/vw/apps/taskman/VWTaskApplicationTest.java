@@ -26,7 +26,7 @@ public class VWTaskApplicationTest
 	/**
 	 * Runs the application with the properties file (none when null) and returns its exit value.
 	 */
-	static int runApplication(File properties, String... args) throws Exception
+	public static int runApplication(File properties, String... args) throws Exception
 	{
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");

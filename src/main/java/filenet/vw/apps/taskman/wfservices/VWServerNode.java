@@ -92,8 +92,8 @@ public class VWServerNode extends VWTaskBaseNode
 	protected static final ImageIcon nodeDirtyIcon16 = VWImageLoader.createImageIcon("server_dirty_16.gif");
 
     /**
-     * Settings are read from XML before anything else. Auto mode skips the CDB, the router node
-     * and the property panel.
+     * Settings are read from XML before anything else. Auto mode skips the router node and the
+     * property panel; the CDB is loaded in auto mode too, so that a pending commit has its domain.
      */
     public VWServerNode( String name, VWWorkflowServicesNode serviceNode, boolean localPE, String propsPath ) throws Exception
     {
@@ -116,13 +116,13 @@ public class VWServerNode extends VWTaskBaseNode
             VWDebug.logException(ex,"Unable to fetch InetAddress for server " + name);
         }
 
+		if (m_bIsLocalPE)
+		{
+			initCDBData();
+		}
+
 		if (!VWTaskCore.getInstance().isAutoMode())
 		{
-			if (m_bIsLocalPE)
-			{
-				initCDBData();
-			}
-
 			if (m_bIsLocalPE && getBooleanProperty("TaskManager.Router"))
 			{
 				// Add the "Router" node under the server node.

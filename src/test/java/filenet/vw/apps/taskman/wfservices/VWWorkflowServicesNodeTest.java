@@ -9,6 +9,7 @@ import static org.junit.Assume.assumeTrue;
 
 import filenet.vw.apps.taskman.VWTaskActionCommand;
 import filenet.vw.apps.taskman.VWTaskApplication;
+import filenet.vw.apps.taskman.VWTaskApplicationTest;
 import filenet.vw.apps.taskman.VWTaskBaseNode;
 import filenet.vw.apps.taskman.VWTaskCore;
 import filenet.vw.apps.taskman.VWTaskIPAddressPanel;
@@ -320,6 +321,23 @@ public class VWWorkflowServicesNodeTest
 		VWTaskCore.getInstance().updateApplicationFile();
 		String xml = read(new File(s_fnswLoc.getParentFile(), "vwtaskman.xml"));
 		assertTrue(xml, xml.contains("<WorkflowServices") && xml.contains("ProcessServiceRestartDelay=\"0\""));
+	}
+
+	@Test
+	public void job8_autostartCommitsThePendingChangeBeforeItStartsTheEngine() throws Exception
+	{
+		assumeTrue(CHILD);
+		onEDT(() -> ((VWTaskIPAddressPanel)named(s_server.getContentPane(), VWResource.IPAddress)).setIPAddress("127.0.0.3"));
+		applyAndRestartLater(s_server);
+		tool("initfnsw", "-y", "stop");
+		VWTaskCore.getInstance().updateApplicationFile();
+		File xml = new File(s_fnswLoc.getParentFile(), "vwtaskman.xml");
+		Files.write(xml.toPath(), read(xml).replace("AutoStart=\"false\"", "AutoStart=\"true\"").getBytes("UTF-8"));
+
+		assertEquals(0, VWTaskApplicationTest.runApplication(new File(s_fnswLoc.getParentFile(), "taskman.properties"), "-autostart"));
+		assertEquals("Software started\n", tool("initfnsw", "status"));
+		assertTrue(confDb().contains("address=127.0.0.3\n"));
+		assertEquals(confDb(), read(new File(s_fnswLoc, "sd/conf_db.bld")));
 	}
 
 	//
