@@ -465,6 +465,7 @@ public class WSListenerServlet extends HttpServlet
 					if( thisProperties != null )
 					{
 						thisProperties.WSRMSandeshaSettings();
+						thisProperties.setProperty( "listener.base.url", getBaseURL() );
 						request.setAttribute( "P8BPM.wsListenerProperties", thisProperties );
 					}
 				}

@@ -110,6 +110,42 @@ public class WSListenerServletTest
 			&& discovery.contains("/wscpCP1/wc/OrderProcess?wsdl</overviewURL>") && !discovery.contains("<name>SimpleApproval</name>"));
 	}
 
+	private static String inquire(String request) throws Exception
+	{
+		return s_f.post("/wscpCP1/uddiv2/inquire", "", xml(null), ListenerFixture.envelope(request.replaceFirst(">", " generic=\"2.0\" xmlns=\"urn:uddi-org:api_v2\">"))
+			.getBytes(StandardCharsets.UTF_8)).replace("ns1:", "");
+	}
+
+	@Test(timeout = 120000)
+	public void uddiInquiryFindsTheBusinessByNameAndGivesItsDetail() throws Exception
+	{
+		String list = inquire("<find_business><name>cp</name></find_business>");
+		Matcher m = Pattern.compile("<businessInfo businessKey=\"([^\"]+)\"><name>CP1</name><serviceInfos><serviceInfo businessKey=\"\\1\" serviceKey=\"[^\"]+\"><name>OrderProcess</name>")
+			.matcher(list);
+		assertTrue(list, list.startsWith("200 ") && m.find());
+		assertTrue(s_f.get("/wscpCP1/uddiv2/discovery?cp", null).contains("<businessEntity businessKey=\"" + m.group(1) + "\""));
+		String detail = inquire("<get_businessDetail><businessKey>" + m.group(1) + "</businessKey></get_businessDetail>");
+		assertTrue(detail, detail.contains("<businessEntity businessKey=\"" + m.group(1) + "\"") && detail.contains("/P8BPMWSBroker/wscpCP1/wc/OrderProcess</accessPoint>"));
+		assertTrue(inquire("<find_business><name>Nothing</name></find_business>").contains("<businessInfos/>"));
+	}
+
+	@Test(timeout = 120000)
+	public void uddiInquiryFindsAServiceAndGivesItsDetail() throws Exception
+	{
+		String list = inquire("<find_service><name>OrderProcess</name></find_service>");
+		Matcher m = Pattern.compile("<serviceInfo businessKey=\"[^\"]+\" serviceKey=\"([^\"]+)\"><name>OrderProcess</name></serviceInfo></serviceInfos>").matcher(list);
+		assertTrue(list, list.startsWith("200 ") && m.find());
+		String detail = inquire("<get_serviceDetail><serviceKey>" + m.group(1) + "</serviceKey></get_serviceDetail>");
+		assertTrue(detail, detail.matches("(?s).*<businessService [^>]*serviceKey=\"" + m.group(1) + "\".*") && detail.contains("/wscpCP1/wc/OrderProcess?wsdl</overviewURL>"));
+	}
+
+	@Test(timeout = 120000)
+	public void uddiInquiryOfAnUnknownKeyIsADispositionReport() throws Exception
+	{
+		String fault = inquire("<get_businessDetail><businessKey>NO-SUCH-KEY</businessKey></get_businessDetail>");
+		assertTrue(fault, fault.startsWith("500 ") && fault.contains("<faultcode>soapenv:Client</faultcode>") && fault.contains("<result errno=\"10210\"><errInfo errCode=\"E_invalidKeyPassed\">"));
+	}
+
 	@Test(timeout = 120000)
 	public void diagnosticsPageRespondsWithTheVersion() throws Exception
 	{
