@@ -243,6 +243,9 @@ public class VWSIMDesignerCore extends JComponent implements ActionListener, Lis
 		if (event.getValueIsAdjusting())
 			return;
 		String name = (String) m_workflowList.getSelectedValue();
+		// while the map pane was hidden the split pane gave the list all its width
+		if (name != null && !m_workflowPane.isVisible())
+			((JSplitPane) m_workflowPane.getParent()).setDividerLocation(200);
 		m_workflowPane.setVisible(name != null);
 		if (name != null)
 			m_propertyData.setWorkflowDefinitions(m_propertyData.getWorkflowCollectionDefinition().getWorkflow(name), null, m_workflowPane);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import filenet.sim.apps.designer.resources.VWSIMResource;
 import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.toolkit.design.mapui.VWDesignerWorkflowPane;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,6 +33,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -159,10 +161,14 @@ public class VWSIMDesignerCoreTest
 	{
 		start();
 		assertEquals(0, workflows().length);
+		// the empty scenario is painted and laid out again before a workflow comes in
+		onEDT(() -> { JSplitPane split = (JSplitPane) find(m_frame, JSplitPane.class, c -> true); split.paintImmediately(split.getVisibleRect()); split.doLayout(); return null; });
 		click(bar().m_importWorkflowMenuItem);
 		answerImport(new File("stubs/OrderProcess.pep"), null, "OK");
 		until(() -> workflows().length == 1);
 		assertEquals("OrderProcess", workflows()[0]);
+		// the map pane, hidden while the scenario was empty, takes its room again
+		assertTrue(0 < (Integer) onEDT(() -> { m_frame.validate(); return find(m_frame, VWDesignerWorkflowPane.class, c -> true).getWidth(); }));
 
 		File scenario = new File(m_dir, "scenario.xpdl");
 		click(bar().m_saveMenuItem);
