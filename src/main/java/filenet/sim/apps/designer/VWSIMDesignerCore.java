@@ -37,6 +37,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
@@ -599,12 +602,45 @@ public class VWSIMDesignerCore extends JComponent implements ActionListener, Lis
 	}
 
 	/**
-	 * A simulation runs a valid scenario.
+	 * A simulation runs a valid scenario: it is posted to the simulator that the system property
+	 * VWSIM.simulatorURL names (with the library and docId of its repository document, if it is
+	 * one), and the simulator's answer is shown.
 	 */
 	private void performStartSimulationItemAction()
 	{
-		if (performValidateItemAction(true))
+		if (!performValidateItemAction(true))
+			return;
+		String simulatorURL = System.getProperty("VWSIM.simulatorURL");
+		if (simulatorURL == null)
+		{
 			VWMessageDialog.showOptionDialog(m_propertyData.getMainContainer(), VWSIMResource.s_noSimulationServer, VWSIMResource.s_startSimulationMenuItemString_withHK, 2);
+			return;
+		}
+		try
+		{
+			String query = "";
+			if (m_IDMDoc != null)
+			{
+				// the canonical name is library/docId/version
+				String[] name = m_IDMDoc.getCanonicalNameWithVer().split("/");
+				query = "?library=" + URLEncoder.encode(name[0], "UTF-8") + "&docId=" + URLEncoder.encode(name[1], "UTF-8");
+			}
+			HttpURLConnection connection = (HttpURLConnection) new URL(simulatorURL + query).openConnection();
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream())
+			{
+				writeScenario(out);
+			}
+			try (InputStream in = connection.getInputStream())
+			{
+				VWMessageDialog.showOptionDialog(m_propertyData.getMainContainer(), new String(in.readAllBytes(), "UTF-8"), VWSIMResource.s_startSimulationMenuItemString_withHK, 2);
+			}
+		}
+		catch (Exception ex)
+		{
+			VWDebug.logException(ex);
+			VWMessageDialog.showOptionDialog(m_propertyData.getMainContainer(), VWSIMResource.s_simulatorError.toString(simulatorURL, ex.getLocalizedMessage()), VWSIMResource.s_startSimulationMenuItemString_withHK, 1);
+		}
 	}
 
 	/**

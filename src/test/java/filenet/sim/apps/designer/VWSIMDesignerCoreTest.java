@@ -9,6 +9,7 @@ import filenet.sim.apps.designer.resources.VWSIMResource;
 import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.design.mapui.VWDesignerWorkflowPane;
+import filenet.ws.listener.http.ListenerFixture;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -33,6 +34,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -42,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import standin.pe.PEServer;
+import standin.sim.Simulator;
 
 /**
  * The simulation designer started through its main against the stand-in engine: the menu bar's
@@ -73,6 +76,7 @@ public class VWSIMDesignerCoreTest
 			return null;
 		});
 		m_engine.stop();
+		System.clearProperty("VWSIM.simulatorURL");
 	}
 
 	private void start(String... extra) throws Exception
@@ -119,6 +123,38 @@ public class VWSIMDesignerCoreTest
 		File file = new File(m_dir, name + ".pep");
 		workflow.writeToFile(file.getPath());
 		return file;
+	}
+
+	/** A scenario file of the workflows A and B. */
+	private File writeScenario() throws Exception
+	{
+		VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
+		collection.setName("Scenario");
+		collection.addWorkflow(VWWorkflowDefinition.readFromFile(writeWorkflow("A").getPath()));
+		collection.addWorkflow(VWWorkflowDefinition.readFromFile(writeWorkflow("B").getPath()));
+		File scenario = new File(m_dir, "two.xpdl");
+		try (OutputStream out = new FileOutputStream(scenario))
+		{
+			collection.write(out);
+		}
+		return scenario;
+	}
+
+	/** Start Simulation on the scenario shown, which is valid: the text of the box that follows the validation's. */
+	private String simulate() throws Exception
+	{
+		click(bar().m_startSimulationMenuItem);
+		press((Window) until(() -> showing(w -> filenet.vw.toolkit.design.message.resources.VWResource.s_validMessage.equals(message(w)))), "OK");
+		Window answer = (Window) until(() -> showing(w -> message(w) != null && !filenet.vw.toolkit.design.message.resources.VWResource.s_validMessage.equals(message(w))));
+		String text = message(answer);
+		press(answer, "OK");
+		return text;
+	}
+
+	private static String message(Window w)
+	{
+		JOptionPane pane = (JOptionPane) find(w, JOptionPane.class, c -> true);
+		return pane == null ? null : String.valueOf(pane.getMessage());
 	}
 
 	private static VWWorkflowCollectionDefinition read(File file) throws Exception
@@ -195,15 +231,7 @@ public class VWSIMDesignerCoreTest
 	@Test(timeout = 120000)
 	public void replaceReplacesTheChosenWorkflowAndCancelLeavesIt() throws Exception
 	{
-		VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
-		collection.setName("Scenario");
-		collection.addWorkflow(VWWorkflowDefinition.readFromFile(writeWorkflow("A").getPath()));
-		collection.addWorkflow(VWWorkflowDefinition.readFromFile(writeWorkflow("B").getPath()));
-		File scenario = new File(m_dir, "two.xpdl");
-		try (OutputStream out = new FileOutputStream(scenario))
-		{
-			collection.write(out);
-		}
+		File scenario = writeScenario();
 		start("docId=" + scenario.getPath());
 		assertArrayEquals(new Object[] { "A", "B" }, workflows());
 
@@ -246,6 +274,53 @@ public class VWSIMDesignerCoreTest
 
 		onEDT(() -> { bar().m_fileNETCancelCheckOutMenuItem.doClick(); return null; });
 		assertFalse(bar().m_fileNETCheckInMenuItem.isEnabled() || bar().m_fileNETSaveMenuItem.isEnabled());
+	}
+
+	@Test(timeout = 120000)
+	public void startSimulationShowsWhatTheSimulatorTook() throws Exception
+	{
+		Simulator simulator = new Simulator(0, "http://127.0.0.1:1/");
+		System.setProperty("VWSIM.simulatorURL", "http://127.0.0.1:" + simulator.getPort() + "/");
+		start("docId=" + writeScenario().getPath());
+		String answer = simulate();
+		simulator.stop();
+		assertTrue(answer, answer.startsWith("Scenario Scenario taken with 2 workflow(s): A, B."));
+	}
+
+	@Test(timeout = 120000)
+	public void startSimulationOfARepositoryDocumentSetsItsStatusThroughTheListener() throws Exception
+	{
+		ListenerFixture listener = ListenerFixture.start();
+		Simulator simulator = new Simulator(0, listener.base);
+		System.setProperty("VWSIM.simulatorURL", "http://127.0.0.1:" + simulator.getPort() + "/");
+		try
+		{
+			start("docId=" + writeScenario().getPath());
+			click(bar().m_fileNETAddNewMenuItem);
+			press((Window) until(() -> showing(w -> w instanceof JDialog && find((Container) w, JTextField.class, c -> "Scenario.xpdl".equals(((JTextField) c).getText())) != null)), "Add");
+			until(() -> ((JTextField) find(m_frame, JTextField.class, c -> c.getParent() == m_frame.getContentPane())).getText().contains("[Copy:"));
+			String answer = simulate();
+			assertTrue(answer, answer.endsWith("Received (listener: OK); Completed (listener: OK)"));
+			String data = new String(Files.readAllBytes(new File(System.getProperty("ce.stub.data")).toPath()), "UTF-8");
+			assertTrue(data, data.matches("(?s).*<Document [^>]*DocumentStatus=\"Completed\"[^>]*Name=\"Scenario.xpdl\".*"));
+		}
+		finally
+		{
+			simulator.stop();
+			listener.stop();
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void startSimulationWithTheSimulatorStoppedShowsItsError() throws Exception
+	{
+		Simulator simulator = new Simulator(0, "http://127.0.0.1:1/");
+		String url = "http://127.0.0.1:" + simulator.getPort() + "/";
+		simulator.stop();
+		System.setProperty("VWSIM.simulatorURL", url);
+		start("docId=" + writeScenario().getPath());
+		String answer = simulate();
+		assertTrue(answer, answer.startsWith("The simulator at " + url + " did not take the scenario: Connection refused"));
 	}
 
 	private static Window showing(Predicate<Window> test)

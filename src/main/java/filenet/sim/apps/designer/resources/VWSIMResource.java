@@ -90,4 +90,5 @@ public class VWSIMResource extends filenet.vw.apps.designer.resources.VWResource
 	public final static String s_scenario = new VWString(PREFIX + "scenario", "Scenario").toString();
 	public final static VWString s_removeWorkflowQuestion = new VWString(PREFIX + "removeWorkflowQuestion", "Remove the workflow {0} from the scenario?");
 	public final static String s_noSimulationServer = new VWString(PREFIX + "noSimulationServer", "The scenario is valid, but no simulation server is configured to run it.").toString();
+	public final static VWString s_simulatorError = new VWString(PREFIX + "simulatorError", "The simulator at {0} did not take the scenario: {1}");
 }
