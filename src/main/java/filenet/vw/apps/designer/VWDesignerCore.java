@@ -68,6 +68,7 @@ import java.awt.event.WindowEvent;
 import java.beans.Beans;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1992,20 +1993,12 @@ label0:
                 m_workflowCollectionWindow.reinitialize(stream);
                 stream.close();
                 updateBeans(m_workflowCollectionWindow.getSelectedWorkflowDefinition(), null);
-                // Splits on the last backslash only. For example, C:\flows\a.pep gives the
-                // directory C:\flows\ and the file a.pep. A path with no backslash becomes the
-                // file name with an empty directory, so joining directory and file on save
-                // rebuilds the same path.
-                int nIndex = filePath.lastIndexOf("\\");
-                if(nIndex == -1)
-                {
-                    m_saveFileDialog.setDirectory("");
-                    m_saveFileDialog.setFile(filePath);
-                } else
-                {
-                    m_saveFileDialog.setDirectory((new StringBuffer()).append(filePath.substring(0, nIndex)).append("\\").toString());
-                    m_saveFileDialog.setFile(filePath.substring(nIndex + 1, filePath.length()));
-                }
+                // The file's directory, ending in the separator, and its name: for example,
+                // /flows/a.pep gives /flows/ and a.pep, so joining directory and file on save or
+                // export rebuilds the same path.
+                File file = new File(filePath).getAbsoluteFile();
+                m_saveFileDialog.setDirectory((new StringBuffer()).append(file.getParent()).append(File.separator).toString());
+                m_saveFileDialog.setFile(file.getName());
                 updateTitleBar(m_saveFileDialog.getFile(), m_authPropertyData.getWorkflowDefinition().getName());
             }
             catch(SecurityException ex)

@@ -69,7 +69,7 @@ public class VWDesignerApplicationTest
 
 		String pep = new File("stubs/OrderProcess.pep").getAbsolutePath();
 		JFrame second = m_fixture.start("docId=" + pep);
-		assertEquals(pep + " (OrderProcess)", statusText(second));
+		assertEquals("OrderProcess.pep (OrderProcess)", statusText(second));
 		onEDT(() -> { second.dispatchEvent(new WindowEvent(second, WindowEvent.WINDOW_CLOSING)); return null; });
 		assertFalse(second.isDisplayable());
 	}

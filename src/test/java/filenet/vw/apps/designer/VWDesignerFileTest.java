@@ -131,6 +131,10 @@ public class VWDesignerFileTest
 		assertEquals(VWResource.s_importSuccessfulMessage, answer(null));
 		assertNotNull(current().getMap("Review"));
 		assertNotNull(current().getField("note"));
+		// Save writes the opened file back
+		click(m_fixture.item(VWResource.s_menuSave_withHK));
+		onEDT(() -> null);
+		assertNotNull(read(xpdl).getWorkflow("Base").getMap("Review"));
 
 		File flat = new File(m_fixture.m_dir, "flat.xpdl");
 		open(VWResource.s_menuExportToFlattenedXPDL_withHK, flat);
