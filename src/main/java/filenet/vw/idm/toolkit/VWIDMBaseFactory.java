@@ -174,7 +174,8 @@ public class VWIDMBaseFactory implements IVWIDMFactory, IVWIDMFactoryProperties
 	}
 
 	/**
-	 * The released documents of the class (all when null) in the library.
+	 * The released documents of the class (all when null) in the library; the XPDL form of the
+	 * class (a workflow collection added as XPDL_WorkflowDefinition) counts as that class.
 	 */
 	Vector getDocuments(String library, String docClass) throws VWException
 	{
@@ -184,7 +185,7 @@ public class VWIDMBaseFactory implements IVWIDMFactory, IVWIDMFactoryProperties
 			for (Iterator i = os.get_Documents().iterator(); i.hasNext(); )
 			{
 				Document doc = (Document) i.next();
-				if ("1".equals(doc.getProperties().getStringValue("VersionStatus")) && (docClass == null || docClass.equals(doc.getClassName())))
+				if ("1".equals(doc.getProperties().getStringValue("VersionStatus")) && (docClass == null || docClass.equals(doc.getClassName()) || ("XPDL_" + docClass).equals(doc.getClassName())))
 					docs.addElement(new VWIDMDocument(this, library, doc));
 			}
 			return docs;

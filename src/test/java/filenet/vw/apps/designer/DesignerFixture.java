@@ -16,6 +16,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -57,7 +59,7 @@ class DesignerFixture extends ExternalResource
 	}
 
 	/**
-	 * Starts the designer as alice with the extra arguments and waits for its window.
+	 * Starts the designer as alice with the extra arguments and waits for its (new) window.
 	 */
 	JFrame start(String... extra) throws Exception
 	{
@@ -66,11 +68,11 @@ class DesignerFixture extends ExternalResource
 		args[1] = "alice";
 		args[2] = "alice-pw";
 		System.arraycopy(extra, 0, args, 3, extra.length);
+		List<Frame> previous = Arrays.asList(Frame.getFrames());
 		VWDesignerApplication.main(args);
-		JFrame previous = m_frame;
 		m_frame = (JFrame) waitFor(() -> {
 			for (Frame f : Frame.getFrames())
-				if (f instanceof JFrame && f != previous && f.isShowing() && ((JFrame) f).getJMenuBar() != null && find(f, VWDesignerWorkflowPane.class, c -> true) != null)
+				if (f instanceof JFrame && !previous.contains(f) && f.isShowing() && ((JFrame) f).getJMenuBar() != null && find(f, VWDesignerWorkflowPane.class, c -> true) != null)
 					return f;
 			return null;
 		});

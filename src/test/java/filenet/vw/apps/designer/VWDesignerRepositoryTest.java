@@ -9,9 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import filenet.vw.api.VWWorkflowCollectionDefinition;
+import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.apps.designer.resources.VWResource;
 
 import java.awt.Point;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -89,5 +93,20 @@ public class VWDesignerRepositoryTest
 		m_fixture.start("library=OS1", "docId=" + idWithVer[0], "version=" + idWithVer[1]);
 		waitFor(() -> status().contains("[Checked out:"));
 		assertEquals(3, steps());
+
+		// a collection added from an XPDL file is listed for opening
+		VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
+		collection.setName("Orders");
+		collection.addWorkflow(new VWWorkflowDefinition());
+		File xpdl = new File(m_fixture.m_dir, "orders.xpdl");
+		try (FileOutputStream out = new FileOutputStream(xpdl))
+		{
+			collection.write(out);
+		}
+		m_fixture.start("docId=" + xpdl.getPath());
+		click(m_fixture.item(VWResource.s_menuFnAdd_withHK));
+		DesignerFixture.press(dialog(JTextField.class, c -> "Orders.xpdl".equals(((JTextField) c).getText())), "Add");
+		openCheckedOut("Orders.xpdl");
+		waitFor(() -> status().contains("Orders.xpdl [Checked out:"));
 	}
 }
