@@ -127,7 +127,8 @@ public class VWIDMDialog extends VWModalDialog implements IVWIDMDialog, ActionLi
 	}
 
 	/**
-	 * Lists the libraries (the context's selected) and their documents, then shows the dialog.
+	 * Lists the libraries (the context's selected) and their documents, then shows the dialog and
+	 * disposes it once it closes (an undisposed dialog keeps the program running).
 	 */
 	public int showDialog(Container parent) throws VWException
 	{
@@ -143,6 +144,7 @@ public class VWIDMDialog extends VWModalDialog implements IVWIDMDialog, ActionLi
 		setLocationRelativeTo(parent);
 		m_nExitStatus = 1;
 		setVisible(true);
+		dispose();
 		return m_nExitStatus;
 	}
 

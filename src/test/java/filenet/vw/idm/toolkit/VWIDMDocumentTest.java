@@ -67,6 +67,7 @@ public class VWIDMDocumentTest
 		add.setFilename("Orders.xpdl");
 		press(VWIDMDialog.class, "Add", dialog -> { });
 		assertEquals(0, add.showDialog(null));
+		assertFalse(((Window) add).isDisplayable());
 		IVWIDMDocument added = (IVWIDMDocument) add.getSelectedItem();
 		assertEquals("Orders.xpdl", added.getLabel());
 		assertEquals("1.0", added.getVersionNumber());
