@@ -753,7 +753,15 @@ public class Engine
 					WorkObject waiting = (WorkObject) i.next();
 					if (waiting.number.equals(fieldNames[5]))
 					{
+						// while a session holds it, the listener is told to try again
+						if (waiting.lockedBy != 0)
+							return new VWCreateLiveWOResult[] { new VWCreateLiveWOResult(waiting.number, 0xd56d0027L, "locked") };
 						waiting.fields.putAll(fields);
+						// a fault fails the invoke step the reply answers; any other reply completes it
+						if (String.valueOf(fieldValues[4]).length() > 0)
+							waiting.fields.put("F_WsStatus", Integer.valueOf(2));
+						else if (fieldNames[7].equals(waiting.map) && fieldNames[6].equals(String.valueOf(waiting.step)))
+							StepElements.moveOn(waiting, wf.definition.getMap(waiting.map).getStep(waiting.step));
 						return new VWCreateLiveWOResult[] { new VWCreateLiveWOResult(waiting.number, 0, "replied to") };
 					}
 				}

@@ -108,15 +108,21 @@ public class StepElements
 	}
 
 	/**
-	 * The fields a filter sees: the work object's, its number, step name, operation id and
-	 * web-service status.
+	 * The fields a filter sees: the work object's, its number, step name (with its workflow
+	 * version, map and step id), operation id and web-service status.
 	 */
 	static Hashtable systemFields(Engine.WorkObject wo, VWMapNode step)
 	{
 		Hashtable fields = new Hashtable(wo.fields);
 		fields.put("F_WobNum", wo.number);
 		if (step != null)
+		{
 			fields.put("F_StepName", step.getName());
+			// where the step is, for a reply to the step to name
+			fields.put("F_WorkflowVersion", wo.version);
+			fields.put("F_MapName", wo.map);
+			fields.put("F_StepId", Integer.valueOf(wo.step));
+		}
 		fields.put("F_OperationId", Integer.valueOf((step == null) ? 0 : operationId(step)));
 		if (!fields.containsKey("F_WsStatus"))
 			fields.put("F_WsStatus", Integer.valueOf(0));

@@ -7,6 +7,8 @@
  * reply answers) names the message's elements by its parameters; each element's text becomes the
  * value of the workflow field of the same name, typed by the parameter (an array parameter takes
  * every element of its name). The endpoint reference is kept in the field F_WSEndPointReference.
+ * An invoke reply completes the invoke step that waits for it, or with a fault marks it failed
+ * (F_WsStatus 2); while a session holds the work object, its result (d56d0027) says to try again.
  */
 package standin.pe;
 

@@ -80,6 +80,16 @@ public class WSSession implements IWSAttSession
 		};
 	}
 
+	/**
+	 * The reference is library/document id/version, as the savers give it.
+	 */
+	public byte[] getAttachment(String reference) throws Exception
+	{
+		int first = reference.indexOf('/');
+		int last = reference.lastIndexOf('/');
+		return m_factory.getIDMDocument(reference.substring(0, first), reference.substring(first + 1, last), reference.substring(last + 1)).getContents();
+	}
+
 	public void close()
 	{
 		m_factory.setProperty("user", null);

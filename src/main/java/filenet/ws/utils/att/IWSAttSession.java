@@ -21,5 +21,10 @@ public interface IWSAttSession
 	 */
 	public IWSAttSaver getSaver(String libraryId, String folderId) throws Exception;
 
+	/**
+	 * The content of the document a workflow attachment field's reference names.
+	 */
+	public byte[] getAttachment(String reference) throws Exception;
+
 	public void close();
 }

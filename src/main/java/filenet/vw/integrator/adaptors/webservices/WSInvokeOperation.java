@@ -7,6 +7,8 @@ import filenet.vw.api.VWStepElement;
 import filenet.ws.api.WSDefinition;
 import filenet.ws.api.WSOperation;
 import filenet.ws.api.WSPortType;
+import filenet.ws.utils.P8BPMSoapActionURI;
+import filenet.ws.utils.WSConstants;
 import filenet.ws.utils.att.IWSAttSession;
 
 import java.util.Iterator;
@@ -18,14 +20,19 @@ import javax.wsdl.extensions.UnknownExtensibilityElement;
 import javax.wsdl.extensions.soap.SOAPAddress;
 import javax.wsdl.extensions.soap.SOAPOperation;
 
-import org.apache.axis.message.SOAPEnvelope;
+import org.apache.axis.Message;
+import org.apache.axis.message.MessageElement;
+import org.apache.axis.message.addressing.EndpointReference;
+import org.apache.axis.utils.XMLUtils;
 
 /**
  * An invoke step: calls the operation (step attribute "operation") of the port type of the step's
  * partner link, at the SOAP port the partner's WSDL binds it to, with the step's values, writes the
  * values of the response to the step and completes the step. The call goes reliably (WS-Reliable
- * Messaging) when the port's binding carries an RMAssertion policy. The calls are synchronous, so the
- * listener's base URL, where a partner would send replies to asynchronous invokes, is not used.
+ * Messaging) when the port's binding carries an RMAssertion policy. The request's WS-Addressing
+ * ReplyTo names the listener (its base URL) with the SOAPAction of a reply to this work object's
+ * step: a partner that only takes the request (HTTP 202) leaves the step waiting, and posts its
+ * response there later; the engine then writes its values and completes the step.
  */
 public class WSInvokeOperation extends WSRequestOperation
 {
@@ -33,7 +40,10 @@ public class WSInvokeOperation extends WSRequestOperation
 		long wsdlCacheTimeout, String listenerBaseURL, boolean bValidate, int index)
 	{
 		super(session, attSession, wsTimeout, bTrace, traceFile, traceFileSize, wsdlCacheTimeout, bValidate, index);
+		m_listenerBaseURL = listenerBaseURL;
 	}
+
+	private String m_listenerBaseURL = null;
 
 	/**
 	 * A failed call marks the step failed and is passed on.
@@ -68,7 +78,25 @@ public class WSInvokeOperation extends WSRequestOperation
 				soapAction = ((SOAPOperation)ext).getSoapActionURI();
 		}
 		boolean bResponse = op.getOutMessage() != null;
-		SOAPEnvelope response = send(address, soapAction, buildMessage(op.getInMessage(), se), bResponse, isReliable(port.getBinding()));
+		EndpointReference replyTo = null;
+		if (bResponse && m_listenerBaseURL != null)
+		{
+			// the step element names where it waits: the workflow version, map and step id
+			P8BPMSoapActionURI reply = new P8BPMSoapActionURI(se.getWorkflowName(), link.getPortTypeName(), op.getName(), (String)se.getFieldValue("F_WorkflowVersion"),
+				null, String.valueOf(se.getFieldValue("F_StepId")), (String)se.getFieldValue("F_MapName"));
+			reply.set("reply", se.getWorkObjectNumber());
+			reply.set("lib", (String)se.getStepAttribute(STEP_WS_LIBRARY));
+			reply.set("fld", (String)se.getStepAttribute(STEP_WS_FOLDER));
+			replyTo = new EndpointReference(m_listenerBaseURL + "/wc/" + WSConstants.UTF8Encode(se.getWorkflowName()));
+			replyTo.addReferenceProperty(new MessageElement(XMLUtils.StringToElement("", "SOAPAction", reply.toStringEx())));
+		}
+		Message response = send(address, soapAction, buildMessage(op.getInMessage(), se), bResponse, isReliable(port.getBinding()), replyTo);
+		if (bResponse && response == null)
+		{
+			se.setFieldValue(F_WSSTATUS, WSSTATUS_WAITING);
+			se.doSave();
+			return;
+		}
 		if (bResponse)
 			readResponse(response, op.getOutMessage(), se);
 		se.doDispatch();

@@ -48,7 +48,7 @@ public class WSReplyOperation extends WSRequestOperation
 		WSOperation op = getOperation(definition, getPortType(definition, se.getPartnerLink().getPortTypeName()), (String)se.getStepAttribute(STEP_OPERATION));
 		if (op.getOutMessage() == null)
 			throw new VWException("vw.integrator.adaptors.webservices.WSReplyOperation.OneWay", "The operation {0} has no reply.", op.getName());
-		send(address, VWXMLWrapper.getNodeValue(props, "SOAPAction"), buildMessage(op.getOutMessage(), se), false, false);
+		send(address, VWXMLWrapper.getNodeValue(props, "SOAPAction"), buildMessage(op.getOutMessage(), se), false, false, null);
 		se.doDispatch();
 	}
 }

@@ -5,15 +5,21 @@ import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWParameterDefinition;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepElement;
+import filenet.vw.base.VWString;
 import filenet.vw.base.logging.Logger;
 import filenet.ws.api.WSDefinition;
+import filenet.ws.api.WSElementDecl;
+import filenet.ws.api.WSMember;
 import filenet.ws.api.WSMessage;
 import filenet.ws.api.WSOperation;
+import filenet.ws.api.WSParam;
 import filenet.ws.api.WSPart;
 import filenet.ws.api.WSPortType;
 import filenet.ws.utils.WSLogger;
+import filenet.ws.utils.att.AttachmentHelper;
 import filenet.ws.utils.att.IWSAttSession;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringReader;
 import java.net.URL;
@@ -24,10 +30,13 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import org.apache.axis.Message;
+import org.apache.axis.attachments.AttachmentPart;
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.message.SOAPBodyElement;
 import org.apache.axis.message.SOAPEnvelope;
+import org.apache.axis.message.addressing.AddressingHeaders;
+import org.apache.axis.message.addressing.EndpointReference;
 import org.apache.axis.utils.XMLUtils;
 import org.apache.sandesha.SandeshaContext;
 import org.w3c.dom.Element;
@@ -41,20 +50,29 @@ import org.xml.sax.InputSource;
  * step's parameter values, sending it over HTTP or HTTPS (through the socket factory WSJSSE
  * installed in Axis), reliably where asked, the values of a response written to the step's
  * parameters, the trace of each exchange, and a failed step marked so that it is not taken up
- * again.
+ * again. Message elements that are attachment references go as MIME parts holding the referenced
+ * documents; the attachments of a response are stored in the library (and folder) the step's
+ * attributes wsLibrary (and wsFolder) name.
  */
 public abstract class WSRequestOperation
 {
 	protected static Logger logger = Logger.getLogger("filenet.vw.ComponentIntegrator.WebServices");
 	private static final String m_className = "WSRequestOperation";
 
-	/** The step's web-service status: 0 while the step waits to be processed, 2 once it failed. */
+	/**
+	 * The step's web-service status: 0 while the step waits to be processed, 1 while an invoke waits
+	 * for the response the partner sends later, 2 once it failed.
+	 */
 	public static final String F_WSSTATUS = "F_WsStatus";
+	public static final Integer WSSTATUS_WAITING = Integer.valueOf(1);
 	public static final Integer WSSTATUS_FAILED = Integer.valueOf(2);
-	/** The step attribute naming the step's WSDL operation. */
+	/** The step attributes naming the step's WSDL operation, and where attachments are stored. */
 	public static final String STEP_OPERATION = "operation";
+	public static final String STEP_WS_LIBRARY = "wsLibrary";
+	public static final String STEP_WS_FOLDER = "wsFolder";
 
 	private static final String SOAP_ENVELOPE = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>";
+	private static final String SOAP_END = "</soapenv:Body></soapenv:Envelope>";
 
 	/** WSDL definitions by URL, each with the time it was read. */
 	private static Hashtable s_wsdlCache = new Hashtable();
@@ -69,6 +87,8 @@ public abstract class WSRequestOperation
 	protected boolean m_bValidate = false;
 	protected int m_index = 0;
 	private WSLogger m_trace = null;
+	/** The MIME parts the message built last refers to. */
+	private Vector m_attachments = new Vector();
 
 	protected WSRequestOperation(VWSession session, IWSAttSession attSession, int wsTimeout, boolean bTrace, String traceFile, long traceFileSize,
 		long wsdlCacheTimeout, boolean bValidate, int index)
@@ -130,6 +150,7 @@ public abstract class WSRequestOperation
 	{
 		Element root = XMLUtils.newDocument(new InputSource(new StringReader(message.getExpressionMessageTemplate()))).getDocumentElement();
 		fill(root, se.getParameters());
+		attach(root, message.getParamList());
 		StringBuffer body = new StringBuffer();
 		for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
 			if (n instanceof Element)
@@ -161,6 +182,28 @@ public abstract class WSRequestOperation
 		e.getParentNode().removeChild(e);
 	}
 
+	/**
+	 * Each element of an attachment-reference member refers (href="cid:...") to a MIME part that
+	 * holds the document its value names, read through the attachment session.
+	 */
+	private void attach(Element root, WSParam[] members) throws Exception
+	{
+		for (int i = 0; i < members.length; i++)
+		{
+			WSElementDecl decl = ((WSMember)members[i]).getElementDecl();
+			NodeList nodes = root.getElementsByTagNameNS("*", members[i].getName());
+			for (int j = 0; decl != null && decl.isAttachmentReference() && j < nodes.getLength(); j++)
+			{
+				AttachmentPart part = new AttachmentPart();
+				part.setContent(new ByteArrayInputStream(m_attSession.getAttachment(nodes.item(j).getTextContent())), "application/octet-stream");
+				m_attachments.add(part);
+				nodes.item(j).setTextContent(null);
+				((Element)nodes.item(j)).setAttribute("href", part.getContentIdRef());
+			}
+			attach(root, members[i].getChildren());
+		}
+	}
+
 	private static String toText(Object value)
 	{
 		return (value instanceof Date) ? ((Date)value).toInstant().toString() : String.valueOf(value);
@@ -168,12 +211,18 @@ public abstract class WSRequestOperation
 
 	/**
 	 * Writes a response to the step: each element, at any depth, named like a parameter of the step
-	 * gives that parameter its value (every such element, for an array). With validation on, the
+	 * gives that parameter its value (every such element, for an array); an element referring to an
+	 * attachment gives the reference of the document it was stored as. With validation on, the
 	 * response must hold the elements of the WSDL's message.
 	 */
-	protected void readResponse(SOAPEnvelope response, WSMessage message, VWStepElement se) throws Exception
+	protected void readResponse(Message response, WSMessage message, VWStepElement se) throws Exception
 	{
-		Vector body = (response == null) ? new Vector() : response.getBodyElements();
+		String library = (String)se.getStepAttribute(STEP_WS_LIBRARY);
+		if (response.countAttachments() > 0 && m_attSession != null && library != null)
+			response = new Message(SOAP_ENVELOPE + AttachmentHelper.storeAttachments(response, m_attSession.getSaver(library, (String)se.getStepAttribute(STEP_WS_FOLDER)),
+				new VWString("vw.integrator.adaptors.webservices.WSRequestOperation.WSReply", "WS Reply") + " " + se.getPartnerLink().getPortTypeName() + " "
+				+ se.getStepAttribute(STEP_OPERATION), m_trace) + SOAP_END);
+		Vector body = response.getSOAPEnvelope().getBodyElements();
 		if (m_bValidate)
 		{
 			WSPart[] parts = message.getParts();
@@ -231,10 +280,11 @@ public abstract class WSRequestOperation
 	}
 
 	/**
-	 * Sends the body to the endpoint with the SOAPAction, reliably if asked, and returns the
-	 * response (null for none).
+	 * Sends the body, with the MIME parts it refers to, to the endpoint with the SOAPAction, reliably
+	 * if asked, and returns the response (null for none, as when the endpoint only took the
+	 * request). replyTo, if given, is where a response may be sent later.
 	 */
-	protected SOAPEnvelope send(String endpoint, String soapAction, String body, boolean bResponse, boolean bReliable) throws Exception
+	protected Message send(String endpoint, String soapAction, String body, boolean bResponse, boolean bReliable, EndpointReference replyTo) throws Exception
 	{
 		String m_method = "send:" + endpoint;
 		logger.entering(m_className, m_method);
@@ -246,9 +296,16 @@ public abstract class WSRequestOperation
 			call.setSOAPActionURI((soapAction == null) ? "" : soapAction);
 			call.setTimeout(Integer.valueOf(m_wsTimeout));
 			trace("Request to " + endpoint + ", SOAPAction " + soapAction + (bReliable ? ", sent reliably" : "") + ":", body);
-			SOAPEnvelope response = bReliable ? SandeshaContext.invoke(call, body, bResponse) : call.invoke(new Message(SOAP_ENVELOPE + body + "</soapenv:Body></soapenv:Envelope>"));
+			Message request = new Message(SOAP_ENVELOPE + body + SOAP_END);
+			for (int i = 0; i < m_attachments.size(); i++)
+				request.addAttachmentPart((AttachmentPart)m_attachments.get(i));
+			AddressingHeaders headers = new AddressingHeaders();
+			if (replyTo != null)
+				headers.setReplyTo(replyTo);
+			headers.toEnvelope(request.getSOAPEnvelope());
+			SOAPEnvelope response = bReliable ? SandeshaContext.invoke(call, body, bResponse) : call.invoke(request);
 			trace("Response:", (response == null) ? null : response.getAsString());
-			return response;
+			return (response == null) ? null : bReliable ? new Message(response) : call.getResponseMessage();
 		}
 		finally
 		{
