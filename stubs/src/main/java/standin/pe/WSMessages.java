@@ -6,7 +6,8 @@
  * 4 fault, 5 "1" if sent reliably, then correlation values. The step (receive, or the invoke a
  * reply answers) names the message's elements by its parameters; each element's text becomes the
  * value of the workflow field of the same name, typed by the parameter (an array parameter takes
- * every element of its name). The endpoint reference is kept in the field F_WSEndPointReference.
+ * every element of its name). The endpoint reference of a receive is kept in the field
+ * F_WSEndPointReference.
  * An invoke reply completes the invoke step that waits for it, or with a fault marks it failed
  * (F_WsStatus 2); while a session holds the work object, its result (d56d0027) says to try again.
  */
@@ -73,7 +74,8 @@ public class WSMessages
 			throw new VWException("standin.pe.WSMessages.BadMessage", "The message for {0} is no XML: {1}", names[3], e.toString());
 		}
 		Hashtable fields = new Hashtable();
-		if (values[1] != null && String.valueOf(values[1]).length() > 0)
+		// a reply to an invoke leaves the endpoint reference of the request the work object answers
+		if (values[1] != null && String.valueOf(values[1]).length() > 0 && !isInvokeReply(names))
 			fields.put(ENDPOINT_FIELD, values[1]);
 		VWParameterDefinition[] params = ((VWStepDefinition) step).getParameterDefinitions();
 		for (int i = 0; params != null && i < params.length; i++)
