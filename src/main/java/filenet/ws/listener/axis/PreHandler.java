@@ -78,7 +78,9 @@ public class PreHandler extends org.apache.axis.handlers.BasicHandler
 			if (soapActionURI.isSync())
 			{
 				// the workflow's reply to a request that waits, whose response its message becomes:
-				// the HTTP headers this request came with (its length among them) do not go along
+				// its attachments are read in while this request lasts; the HTTP headers this
+				// request came with (its length among them) do not go along
+				msgContext.getRequestMessage().countAttachments();
 				msgContext.getRequestMessage().getMimeHeaders().removeAllHeaders();
 				if (WSProcessor.checkSynchronousSOAPAction(soapActionURI, msgContext))
 					msgContext.setProperty("MC.P8BPM.NOTIFY.WSSYNC", Boolean.TRUE);
