@@ -36,14 +36,14 @@ import org.apache.axis.utils.XMLUtils;
  */
 public class WSInvokeOperation extends WSRequestOperation
 {
+	private String m_listenerBaseURL = null;
+
 	public WSInvokeOperation(VWSession session, IWSAttSession attSession, int wsTimeout, boolean bTrace, String traceFile, long traceFileSize,
 		long wsdlCacheTimeout, String listenerBaseURL, boolean bValidate, int index)
 	{
 		super(session, attSession, wsTimeout, bTrace, traceFile, traceFileSize, wsdlCacheTimeout, bValidate, index);
 		m_listenerBaseURL = listenerBaseURL;
 	}
-
-	private String m_listenerBaseURL = null;
 
 	/**
 	 * A failed call marks the step failed and is passed on.
@@ -93,6 +93,7 @@ public class WSInvokeOperation extends WSRequestOperation
 		Message response = send(address, soapAction, buildMessage(op.getInMessage(), se), bResponse, isReliable(port.getBinding()), replyTo);
 		if (bResponse && response == null)
 		{
+			// taken without an answer: the step waits for the response through the listener
 			se.setFieldValue(F_WSSTATUS, WSSTATUS_WAITING);
 			se.doSave();
 			return;
