@@ -818,6 +818,7 @@ public class ORBServiceHelper
 
 		// enable code conversion to UTF8
 		p.put( codeSetPropertyName, "0x05010001" ); // UTF-8
+		p.put( "com.sun.corba.ee.codeset.charsets", "0x05010001" ); // the GlassFish ORB the build runs on
 
 if ( logger.isFinest() ) logger.finest("ORBServiceHelper", "setUTF8CodeSet", codeSetPropertyName );
 	}

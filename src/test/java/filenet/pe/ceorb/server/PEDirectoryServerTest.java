@@ -92,6 +92,7 @@ public class PEDirectoryServerTest
 			assertEquals("cn=bob,ou=users,dc=example,dc=com/3/example.com", bob.distinguishedName + "/" + bob.type + "/" + bob.domain);
 			assertEquals(2, dirsrv.getUserInfo(HDR, "Managers", "example.com").type);
 			assertEquals(ErrorNum.ERR_NAME_NOT_FOUND.value(), error(() -> dirsrv.getUserInfo(HDR, "nobody", "")));
+			assertEquals(ErrorNum.ERR_NAME_NOT_FOUND.value(), error(() -> dirsrv.getUserInfo(HDR, "Дмитрий", "")));
 			assertEquals("carol", dirsrv.getUserInfo(HDR, "cn=carol,ou=users,dc=example,dc=com", "").shortName);
 
 			TreeSet<String> members = new TreeSet<String>();
@@ -106,6 +107,7 @@ public class PEDirectoryServerTest
 				+ dirsrv.formatDouble("en_US", "#,##0.00", 1234.5) + " " + dirsrv.formatDate("en_US", "MM/dd/yyyy", 1700049600));
 			assertEquals("1.234.567 1.234,50 15.11.2023", dirsrv.formatInteger("de_DE", "#,##0", 1234567) + " "
 				+ dirsrv.formatDouble("de_DE", "#,##0.00", 1234.5) + " " + dirsrv.formatDate("de_DE", "dd.MM.yyyy", 1700049600));
+			assertEquals("1\u202f234,50", dirsrv.formatDouble("fr_FR", "#,##0.00", 1234.5));
 			assertEquals("Hello from the PE CE 4.0 ORB Server - You said: test", dirsrv.ping(HDR, "test"));
 
 			try
