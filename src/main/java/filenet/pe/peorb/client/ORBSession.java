@@ -33,6 +33,8 @@ public class ORBSession extends SOAPClientSession
 
 	private String m_url = null;
 	private String m_user = null;
+	private transient String m_password = null;
+	private String m_cpName = null;
 	private String m_id = UUID.randomUUID().toString();
 	private ORBRouterInfo m_routerInfo = null;
 	private boolean m_useNameService = false;
@@ -60,6 +62,7 @@ public class ORBSession extends SOAPClientSession
 		logger.entering(m_className, m_method);
 		m_url = cpURI;
 		m_user = user;
+		m_password = password;
 		try
 		{
 			try
@@ -72,6 +75,7 @@ public class ORBSession extends SOAPClientSession
 			{
 				ConnectionPoint cp = ConnectionPoints.GetConnectionPointFromBootstrapURI(cpURI, user, password);
 				m_routerInfo = new ORBRouterInfo(cp.Name, cp.DNSName, cp.BrokerPort, cp.IsolatedRegionNumber);
+				m_cpName = cp.Name;
 			}
 			logon(new VWLogonCredentials(user, password, domain, m_routerInfo.region));
 		}
@@ -205,8 +209,24 @@ public class ORBSession extends SOAPClientSession
 		return m_url;
 	}
 
+	/**
+	 * For a CORBA URL, the content engine's connection point of that host, port and region,
+	 * found once (the URL where the content engine holds none).
+	 */
 	public String getConnectionPointName() throws VWException
 	{
-		return m_routerInfo.routerName;
+		if (m_cpName == null)
+		{
+			try
+			{
+				m_cpName = ConnectionPoints.GetConnectionPointFromCPURI(null, m_url, m_user, m_password).Name;
+			}
+			catch (VWException e)
+			{
+				logger.throwing(m_className, "getConnectionPointName", e);
+				m_cpName = m_url;
+			}
+		}
+		return m_cpName;
 	}
 }

@@ -28,7 +28,8 @@ import standin.wsrr.ServiceRegistry;
 
 /**
  * A web-services workflow's WSDL, as the listener serves it, published to the stand-in service
- * registry, which the region lists with its user and password.
+ * registry, which the region lists with its user and password; the session names the region by
+ * its CORBA URL, and the WSDL's address holds the region's connection point.
  */
 public class WSPublishToWSRRTest
 {
@@ -43,7 +44,7 @@ public class WSPublishToWSRRTest
 		m_listener = ListenerFixture.start();
 		m_registry = new ServiceRegistry(0, new String[] { "alice=alice-pw" });
 		WSWorkflowWSDLGenerator.setBaseURL(m_listener.base.substring(0, m_listener.base.indexOf("P8BPMWSBroker")));
-		m_session = new VWSession("alice", "alice-pw", "http://localhost:" + m_listener.engine.getPort() + "/soap/CP1");
+		m_session = new VWSession("alice", "alice-pw", "corba://localhost:" + m_listener.engine.getPort() + "/1");
 		m_item = new VWWSRRRegistryItem("Local", "localhost", m_registry.getPort(), "alice", "alice-pw");
 		VWSystemConfiguration config = m_session.fetchSystemConfiguration();
 		VWUDDIRegistryList list = new VWUDDIRegistryList(config.getAttributeInfo(), m_session);
