@@ -15,6 +15,7 @@ import org.apache.axis.Message;
 import org.apache.axis.client.Call;
 import org.apache.axis.message.SOAPEnvelope;
 import org.apache.axis.message.addressing.AddressingHeaders;
+import org.apache.axis.utils.XMLUtils;
 import org.apache.sandesha.server.RMInvoker;
 import org.apache.sandesha.storage.MemoryStorageManager;
 import org.apache.sandesha.util.PropertyLoader;
@@ -95,14 +96,16 @@ public class SandeshaContext
 
 	/**
 	 * Posts one message of the exchange; ids gives the message id and reply-to address of a request.
+	 * The action and the address are text of the envelope, so they are XML-escaped (a listener's
+	 * SOAPAction holds &).
 	 */
 	private static SOAPEnvelope send(Call call, String action, String headers, String body, String[] ids) throws AxisFault
 	{
 		call.setUseSOAPAction(true);
 		call.setSOAPActionURI(action);
 		return call.invoke(new Message("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:wsa=\""
-			+ NS_ADDRESSING + "\" xmlns:wsrm=\"" + Constants.NS_URI_RM + "\"><soapenv:Header><wsa:Action>" + action + "</wsa:Action><wsa:MessageID>"
-			+ ((ids == null) ? "uuid:" + UUID.randomUUID() : ids[0]) + "</wsa:MessageID><wsa:To>" + call.getTargetEndpointAddress() + "</wsa:To>"
+			+ NS_ADDRESSING + "\" xmlns:wsrm=\"" + Constants.NS_URI_RM + "\"><soapenv:Header><wsa:Action>" + XMLUtils.xmlEncodeString(action) + "</wsa:Action><wsa:MessageID>"
+			+ ((ids == null) ? "uuid:" + UUID.randomUUID() : ids[0]) + "</wsa:MessageID><wsa:To>" + XMLUtils.xmlEncodeString(call.getTargetEndpointAddress()) + "</wsa:To>"
 			+ ((ids == null) ? "" : "<wsa:ReplyTo><wsa:Address>" + ids[1] + "</wsa:Address></wsa:ReplyTo>") + headers
 			+ "</soapenv:Header><soapenv:Body>" + body + "</soapenv:Body></soapenv:Envelope>"));
 	}

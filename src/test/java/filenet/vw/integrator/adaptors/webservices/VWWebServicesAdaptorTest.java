@@ -218,7 +218,7 @@ public class VWWebServicesAdaptorTest
 			+ "<portType name=\"QuotePort\"><operation name=\"getQuote\"><input message=\"tns:getQuoteRequest\"/><output message=\"tns:getQuoteResponse\"/>"
 			+ "</operation></portType><binding name=\"QuoteBinding\" type=\"tns:QuotePort\">" + (bReliable ? "<wsp:Policy><wsrmp:RMAssertion/></wsp:Policy>" : "")
 			+ "<soap:binding style=\"document\" transport=\"http://schemas.xmlsoap.org/soap/http\"/><operation name=\"getQuote\">"
-			+ "<soap:operation soapAction=\"urn:example:quotes/getQuote\"/><input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output>"
+			+ "<soap:operation soapAction=\"urn:example:quotes/getQuote?wc=Quotes&amp;pt=QuotePort\"/><input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output>"
 			+ "</operation></binding><service name=\"Quotes\"><port name=\"QuotePort\" binding=\"tns:QuoteBinding\"><soap:address location=\"" + address
 			+ "\"/></port></service></definitions>";
 	}
