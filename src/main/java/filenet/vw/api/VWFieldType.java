@@ -2,8 +2,13 @@ package filenet.vw.api;
 
 import filenet.vw.base.VWString;
 
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.util.Date;
+
 /**
- * The field type codes of fields and step parameters, and their display names.
+ * The field type codes of fields and step parameters, their display names, and the values of
+ * their XML text.
  */
 public class VWFieldType
 {
@@ -35,5 +40,32 @@ public class VWFieldType
 			if (fieldType == 1 << i)
 				return s_names[i].toString();
 		return Integer.toString(fieldType);
+	}
+
+	/**
+	 * The value of the type that an XML text gives (a time in ISO 8601 with its offset).
+	 */
+	public static Object fromText(String text, int fieldType) throws VWException
+	{
+		try
+		{
+			switch (fieldType)
+			{
+				case FIELD_TYPE_INT:
+					return Integer.valueOf(text);
+				case FIELD_TYPE_FLOAT:
+					return Double.valueOf(text);
+				case FIELD_TYPE_BOOLEAN:
+					return Boolean.valueOf(text);
+				case FIELD_TYPE_TIME:
+					return Date.from(text.endsWith("Z") ? Instant.parse(text) : OffsetDateTime.parse(text).toInstant());
+				default:
+					return text;
+			}
+		}
+		catch (RuntimeException e)
+		{
+			throw new VWException("vw.api.VWFieldType.BadValue", "{0} is no value of type {1}.", text, getLocalizedString(fieldType));
+		}
 	}
 }

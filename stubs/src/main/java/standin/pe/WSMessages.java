@@ -85,7 +85,7 @@ public class WSMessages
 				continue;
 			Object[] array = new Object[nodes.getLength()];
 			for (int j = 0; j < array.length; j++)
-				array[j] = value(nodes.item(j).getTextContent().trim(), params[i].getDataType());
+				array[j] = VWFieldType.fromText(nodes.item(j).getTextContent().trim(), params[i].getDataType());
 			fields.put(params[i].getName(), params[i].getIsArray() ? array : array[0]);
 		}
 		StringBuffer buf = new StringBuffer();
@@ -96,29 +96,5 @@ public class WSMessages
 		}
 		System.out.println("Stand-in engine: " + names[1] + " " + names[2] + "." + names[3] + " for " + workflow.getName() + ": {" + buf + "}");
 		return fields;
-	}
-
-	private static Object value(String text, int type) throws VWException
-	{
-		try
-		{
-			switch (type)
-			{
-				case VWFieldType.FIELD_TYPE_INT:
-					return Integer.valueOf(text);
-				case VWFieldType.FIELD_TYPE_FLOAT:
-					return Double.valueOf(text);
-				case VWFieldType.FIELD_TYPE_BOOLEAN:
-					return Boolean.valueOf(text);
-				case VWFieldType.FIELD_TYPE_TIME:
-					return java.util.Date.from(java.time.OffsetDateTime.parse(text).toInstant());
-				default:
-					return text;
-			}
-		}
-		catch (RuntimeException e)
-		{
-			throw new VWException("standin.pe.WSMessages.BadValue", "{0} is no value of type {1}.", text, VWFieldType.getLocalizedString(type));
-		}
 	}
 }

@@ -23,8 +23,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringReader;
 import java.net.URL;
-import java.time.Instant;
-import java.time.OffsetDateTime;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -239,7 +237,7 @@ public abstract class WSRequestOperation
 			{
 				NodeList nodes = ((SOAPBodyElement)body.get(i)).getAsDOM().getElementsByTagNameNS("*", params[p].getName());
 				for (int j = 0; j < nodes.getLength(); j++)
-					values.add(fromText(nodes.item(j).getTextContent().trim(), params[p].getDataType()));
+					values.add(VWFieldType.fromText(nodes.item(j).getTextContent().trim(), params[p].getDataType()));
 			}
 			if (!values.isEmpty())
 				se.setParameterValue(params[p].getName(), params[p].getIsArray() ? values.toArray() : values.get(0));
@@ -252,31 +250,6 @@ public abstract class WSRequestOperation
 			if (((SOAPBodyElement)body.get(i)).getQName().equals(name))
 				return true;
 		return false;
-	}
-
-	private static Object fromText(String text, int type) throws VWException
-	{
-		try
-		{
-			switch (type)
-			{
-				case VWFieldType.FIELD_TYPE_INT:
-					return Integer.valueOf(text);
-				case VWFieldType.FIELD_TYPE_FLOAT:
-					return Double.valueOf(text);
-				case VWFieldType.FIELD_TYPE_BOOLEAN:
-					return Boolean.valueOf(text);
-				case VWFieldType.FIELD_TYPE_TIME:
-					return Date.from(text.endsWith("Z") ? Instant.parse(text) : OffsetDateTime.parse(text).toInstant());
-				default:
-					return text;
-			}
-		}
-		catch (RuntimeException e)
-		{
-			throw new VWException("vw.integrator.adaptors.webservices.WSRequestOperation.BadValue", "{0} is no value of type {1}.", text,
-				VWFieldType.getLocalizedString(type));
-		}
 	}
 
 	/**
