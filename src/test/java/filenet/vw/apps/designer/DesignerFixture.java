@@ -38,7 +38,7 @@ import standin.pe.PEServer;
  * menu items by text, dialogs, the map canvas and the file dialogs. As a rule it starts the
  * stand-in engine before each test and stops it, with every window, after it.
  */
-class DesignerFixture extends ExternalResource
+public class DesignerFixture extends ExternalResource
 {
 	PEServer m_engine = null;
 	String m_url = null;
@@ -264,7 +264,7 @@ class DesignerFixture extends ExternalResource
 		throw new AssertionError("timed out");
 	}
 
-	static Object onEDT(Callable task) throws Exception
+	public static Object onEDT(Callable task) throws Exception
 	{
 		if (SwingUtilities.isEventDispatchThread())
 			return task.call();
@@ -285,7 +285,7 @@ class DesignerFixture extends ExternalResource
 		return result[0];
 	}
 
-	static Component find(Container container, Class type, Predicate<Object> test)
+	public static Component find(Container container, Class type, Predicate<Object> test)
 	{
 		for (Component c : container.getComponents())
 		{

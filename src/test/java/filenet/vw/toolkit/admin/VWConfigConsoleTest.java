@@ -3,6 +3,8 @@ package filenet.vw.toolkit.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static filenet.vw.apps.designer.DesignerFixture.find;
+import static filenet.vw.apps.designer.DesignerFixture.onEDT;
 
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWSession;
@@ -23,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -94,39 +95,6 @@ public class VWConfigConsoleTest
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
-	}
-
-	private static Object onEDT(Callable task) throws Exception
-	{
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result[0] = task.call();
-			}
-			catch (Exception ex)
-			{
-				failure[0] = ex;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
-		return result[0];
-	}
-
-	/** The first component of the class below the container that passes the test, or null. */
-	private static Component find(Container container, Class type, Predicate test)
-	{
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c) && test.test(c))
-				return c;
-			Component found = c instanceof Container ? find((Container) c, type, test) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	private static AbstractButton button(Container container, String text)

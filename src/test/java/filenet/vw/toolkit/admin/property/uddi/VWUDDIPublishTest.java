@@ -3,6 +3,8 @@ package filenet.vw.toolkit.admin.property.uddi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static filenet.vw.apps.designer.DesignerFixture.find;
+import static filenet.vw.apps.designer.DesignerFixture.onEDT;
 
 import filenet.vw.api.VWAttributeInfo;
 import filenet.vw.api.VWSession;
@@ -14,7 +16,6 @@ import filenet.vw.toolkit.utils.uicontrols.border.VWToolbarBorderActionEvent;
 import filenet.vw.toolkit.utils.ws.VWUDDIProcessMonitorDialog;
 import filenet.vw.toolkit.utils.ws.base.VWUDDIRegistryItem;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.OutputStream;
@@ -28,7 +29,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -186,19 +186,6 @@ public class VWUDDIPublishTest
 		return (AbstractButton) find(container, AbstractButton.class, b -> text.equals(((AbstractButton) b).getText()));
 	}
 
-	private static Component find(Container container, Class type, Predicate test)
-	{
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c) && test.test(c))
-				return c;
-			Component found = (c instanceof Container) ? find((Container) c, type, test) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	private static Object waitFor(Callable condition) throws Exception
 	{
 		for (int i = 0; i < 400; i++)
@@ -209,24 +196,5 @@ public class VWUDDIPublishTest
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
-	}
-
-	private static Object onEDT(Callable task) throws Exception
-	{
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result[0] = task.call();
-			}
-			catch (Exception ex)
-			{
-				failure[0] = ex;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
-		return result[0];
 	}
 }
