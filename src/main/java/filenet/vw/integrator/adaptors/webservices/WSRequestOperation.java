@@ -272,10 +272,12 @@ public abstract class WSRequestOperation
 			Message request = new Message(SOAP_ENVELOPE + body + SOAP_END);
 			for (int i = 0; i < m_attachments.size(); i++)
 				request.addAttachmentPart((AttachmentPart)m_attachments.get(i));
-			AddressingHeaders headers = new AddressingHeaders();
 			if (replyTo != null)
+			{
+				AddressingHeaders headers = new AddressingHeaders();
 				headers.setReplyTo(replyTo);
-			headers.toEnvelope(request.getSOAPEnvelope());
+				headers.toEnvelope(request.getSOAPEnvelope());
+			}
 			SOAPEnvelope response = bReliable ? SandeshaContext.invoke(call, body, bResponse) : call.invoke(request);
 			trace("Response:", (response == null) ? null : response.getAsString());
 			return (response == null) ? null : bReliable ? new Message(response) : call.getResponseMessage();
