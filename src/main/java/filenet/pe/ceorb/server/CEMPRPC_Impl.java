@@ -229,8 +229,9 @@ public class CEMPRPC_Impl extends cemprpcPOA
 			if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method,"PE Directory Server Service User login verification will now get all realm names as a test");
 		  	GetAllRealmNames garn = new GetAllRealmNames(cempURL); // get ready to get all realm names..
 		  	UserContext.get().pushSubject(serviceSubject);
-		  	String[] allRealmNames = (String[]) garn.run();
-		  	UserContext.get().popSubject();
+		  	String[] allRealmNames;
+		  	try { allRealmNames = (String[]) garn.run(); }
+		  	finally { UserContext.get().popSubject(); }
 		  	// Made it this far? Then the service user logged in ok!	  	
 		  	if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method,"PE Directory Server Service User login successful");
 			}
@@ -340,6 +341,10 @@ public class CEMPRPC_Impl extends cemprpcPOA
 		catch (Exception e)
 			{
 			if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method, "decryption Exception=" + e);
+			VWException thisException = new VWException(ErrorNum.ERR_AUTHENTICATION_FAILED, "Credentials could not be decrypted: " + e.getMessage());
+			thisException.initCause(e);
+			logger.throwing("CEMPRPC_Impl", m_method, thisException);
+			throw thisException;
 			}
 		if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method, "Decrypted User=" + orb_in_name);
 		if (!alive)
@@ -371,8 +376,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
 				// test to see that realm names can be retrieved....
 			  	GetAllRealmNames garn = new GetAllRealmNames(cempURL); // get ready to get all realm names..
 			  	UserContext.get().pushSubject(mySubject);
-			  	garn.run();
-			  	UserContext.get().popSubject();
+			  	try { garn.run(); }
+			  	finally { UserContext.get().popSubject(); }
 				if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method, "login has succeeded (no exceptions) for " + orb_in_name + "\n Subject="+lc.getSubject());
 				}
 			catch (AccountExpiredException expiredAcct)
@@ -453,8 +458,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
 				try {
 				  	GetRealmObject gro = new GetRealmObject(cempURL,orb_in_realmName);
 				  	UserContext.get().pushSubject(serviceSubject);
-				  	myRealm = (Realm) gro.run();
-				  	UserContext.get().popSubject();
+				  	try { myRealm = (Realm) gro.run(); }
+				  	finally { UserContext.get().popSubject(); }
 					}
 				catch (Throwable t)
 					{
@@ -481,8 +486,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
 				try {
 					gg = new GetGroup(cempURL, myRealm, orb_in_groupName, orb_in_realmName);
 				  	UserContext.get().pushSubject(serviceSubject);
-				  	myGroup = (Group) gg.run();
-				  	UserContext.get().popSubject();
+				  	try { myGroup = (Group) gg.run(); }
+				  	finally { UserContext.get().popSubject(); }
 					}
 				catch (Throwable t)
 					{
@@ -511,8 +516,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
 			try {
 				GetGroupMembers ggm = new GetGroupMembers(cempURL, myRealm, myGroup);
 				UserContext.get().pushSubject(serviceSubject);
-				members = (UserInfo[])ggm.run();
-				UserContext.get().popSubject();
+				try { members = (UserInfo[])ggm.run(); }
+				finally { UserContext.get().popSubject(); }
 				}
 			catch (Throwable t)
 				{
@@ -566,8 +571,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
 				try {
 					GetRealmObject gro = new GetRealmObject(cempURL, orb_in_realmName);
 					UserContext.get().pushSubject(serviceSubject);
-					myRealm = (Realm) gro.run();
-					UserContext.get().popSubject();
+					try { myRealm = (Realm) gro.run(); }
+					finally { UserContext.get().popSubject(); }
 					}
 				catch (Throwable t)
 					{
@@ -596,8 +601,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
 				if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method, "looking for user="+orb_in_name+", realm="+orb_in_realmName);
 				gui = new GetUserInfo(cempURL, myRealm, orb_in_name, orb_in_realmName);
 				UserContext.get().pushSubject(serviceSubject);
-				ui = (UserInfo) gui.run();
-				UserContext.get().popSubject();
+				try { ui = (UserInfo) gui.run(); }
+				finally { UserContext.get().popSubject(); }
 				if (ui != null)
 					{
 					// found the user!
@@ -638,8 +643,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
 					// try to find the group.... in the specified realm
 					ggi = new GetGroupInfo(cempURL, myRealm, orb_in_name, orb_in_realmName);
 					UserContext.get().pushSubject(serviceSubject);
-					ui = (UserInfo) ggi.run();
-					UserContext.get().popSubject();
+					try { ui = (UserInfo) ggi.run(); }
+					finally { UserContext.get().popSubject(); }
 					}
 				catch (Throwable t)
 					{
@@ -693,8 +698,8 @@ public class CEMPRPC_Impl extends cemprpcPOA
 			try {
 			    garn = new GetAllRealmNames(cempURL); // get ready to get all realm names..
 			  	UserContext.get().pushSubject(serviceSubject);
-			  	allRealmNames = (String[]) garn.run();
-			  	UserContext.get().popSubject();			
+			  	try { allRealmNames = (String[]) garn.run(); }
+			  	finally { UserContext.get().popSubject(); }
 				}
 			catch (Throwable t)
 				{
@@ -755,6 +760,9 @@ public class CEMPRPC_Impl extends cemprpcPOA
 			catch (Exception e)
 				{
 				if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method, "decryption Exception during config=" + e);
+				VWException thisException = new VWException(ErrorNum.ERR_AUTHENTICATION_FAILED, "Service User credentials could not be decrypted: " + e.getMessage());
+				thisException.initCause(e);
+				throw thisException;
 				}
 			if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method, "old uri = " + cempURL + ", new uri = " + orb_in_configinfo.uri);
 			if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method, "old Service User = " + cempServiceUser + ", new user = " + orb_in_name);
@@ -824,27 +832,27 @@ public class CEMPRPC_Impl extends cemprpcPOA
 				{
 				// right-cast
 				formatter = (DecimalFormat)numFormat;
-				Formatter_Cache.put(key,formatter);
 				// apply the applyPattern method
 				formatter.applyPattern(orb_in_pattern);
+				Formatter_Cache.put(key,formatter);
 				}
 			}
 		// did we succeed?
 		if (formatter == null)
 			throw new VWException(ErrorNum.ERR_NO_DECIMALFORMATTER_FOUND, VWSTR_NoDecimalFormatter_Msg.toString(orb_in_locale,orb_in_pattern));
-		return formatter;
+		return (DecimalFormat)formatter.clone();
 		}
 	
-	/** GetDateFormatter:  Creates the date formatter for the specified pattern,
-	 *  caching it per pattern.
+	/** GetDateFormatter:  Creates the date formatter using the given locale and
+	 *  the specified pattern, caching it per locale and pattern.
 	 */
 	private static SimpleDateFormat GetDateFormatter(String orb_in_locale, String orb_in_pattern) throws VWException
 		{
 		SimpleDateFormat formatter;
-		String key = orb_in_pattern; // pattern would be one of many global patterns for that locale
+		String key = orb_in_locale+"|"+orb_in_pattern; // keyed by locale and pattern
 		if ( (formatter = (SimpleDateFormat)Formatter_Cache.get(key)) == null )
 			{
-			formatter = new SimpleDateFormat(orb_in_pattern);
+			formatter = new SimpleDateFormat(orb_in_pattern, Locale.forLanguageTag(orb_in_locale.replace('_', '-')));
 			if ( formatter==null) 
 				{
 				}
@@ -856,7 +864,7 @@ public class CEMPRPC_Impl extends cemprpcPOA
 		// did we succeed?
 		if (formatter == null)
 			throw new VWException (ErrorNum.ERR_NO_DATEFORMATTER_FOUND,VWSTR_NoDateFormatter_Msg.toString(orb_in_locale,orb_in_pattern));
-		return formatter;
+		return (SimpleDateFormat)formatter.clone();
 		}
 	
 	// Format on integer 
