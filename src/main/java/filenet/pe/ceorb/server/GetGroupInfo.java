@@ -421,6 +421,7 @@ public class GetGroupInfo implements PrivilegedExceptionAction
 				
 		    	// The same exact short-name search as the all-realms case, limited to this one
 		    	// realm.
+		    	group = null;
 		    	GroupSet allGroups = globalParamRealm.findGroups( 
 		    		theShortNameToFind, 
 	 	    		PrincipalSearchType.EXACT, 
