@@ -14,6 +14,7 @@ import filenet.pe.ceorb.FileNet_cemprpc.VWException;
 import filenet.vw.base.logging.Logger;
 
 import java.security.PrivilegedExceptionAction;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -52,6 +53,11 @@ public class GetGroupMembers implements PrivilegedExceptionAction
 	 * the realm whose name is recorded for each member
 	 */
 	private Realm globalParamRealm = null;
+
+	/**
+	 * ids of the groups already processed in the current run
+	 */
+	private HashSet visitedGroups = null;
 
 	/**
 	 * constructor.
@@ -150,7 +156,7 @@ public class GetGroupMembers implements PrivilegedExceptionAction
 	 * 
 	 * This routine will call recursively.  For each user in the given group, we'll
 	 * add his/her info to the table, keyed by short name.  For each group in the given group,
-	 * we'll call this method again.
+	 * we'll call this method again; a group already processed in this run is skipped.
 	 * 
 	 * @param group
 	 * @param consolidatedUserInfo
@@ -160,6 +166,10 @@ public class GetGroupMembers implements PrivilegedExceptionAction
 	{
 		final String m_method = "processGroup";
 		logger.entering( m_className, m_method );
+		if( !visitedGroups.add( String.valueOf( group.get_Id() ) ) )
+		{
+			return;
+		}
 		
 		if( logger.isFinest() ) 
 		{
@@ -239,6 +249,7 @@ public class GetGroupMembers implements PrivilegedExceptionAction
 		// will contain unique users
 		Hashtable consolidatedUserInfo = new Hashtable( 1000 );
 		
+		visitedGroups = new HashSet();
 		processGroup( globalParamGroup, consolidatedUserInfo );
 		
 		// now make a proper array from the data
