@@ -273,6 +273,7 @@ public class GetUserInfo implements PrivilegedExceptionAction {
 				if (logger.isFinest()) {
 					logger.finest(m_className, m_method, "Searching explicitly specified Realm: " + globalParamRealm.get_Name() + ", looking for user " + theShortNameToFind );
 				}
+				thisUser = null;
 				UserSet allUsers = globalParamRealm.findUsers( theShortNameToFind, PrincipalSearchType.EXACT, PrincipalSearchAttribute.SHORT_NAME,
 																PrincipalSearchSortType.ASCENDING, new Integer( 0 ), pf );
 				Iterator theUsers = allUsers.iterator();
