@@ -30,6 +30,7 @@ public class PEDirectoryServer {
     }
 
     public static void main(String[] args) {
+        ORBServiceHelper m_orbSvc = null;
         try {
 
             VWCommandLineArgs c = new VWCommandLineArgs(args);
@@ -40,7 +41,7 @@ public class PEDirectoryServer {
             String myHost = c.getParameter("host", "localhost");
             boolean useNameService = c.isPresent("useNameService");
 
-            ORBServiceHelper m_orbSvc = new ORBServiceHelper(myHost, myPort, useNameService);
+            m_orbSvc = new ORBServiceHelper(myHost, myPort, useNameService);
 
             // Obtain a reference to the root POA
             org.omg.CORBA.Object poa_obj = m_orbSvc.m_orb.resolve_initial_references("RootPOA");
@@ -78,6 +79,12 @@ public class PEDirectoryServer {
         } catch (Exception e) {
             // Any startup failure is printed and main simply returns.
             e.printStackTrace();
+            if (m_orbSvc != null) {
+                try {
+                    m_orbSvc.destroyORB();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
