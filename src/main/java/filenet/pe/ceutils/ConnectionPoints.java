@@ -234,16 +234,18 @@ public class ConnectionPoints implements PrivilegedExceptionAction
 		final String m_method = "GetConnectionPointFromCPURI:" + paramCEURI + "," + paramCPURI;
 		
 		ConnectionPoint [] res = null;
-		// The CP URI is first tried as a CORBA URL. Any Exception from parsing or from the lookup
-		// falls through to the RMI router form below, including a VWException raised by the lookup
-		// itself.
+		VWCORBANameURL corbaURL = null;
+		// The CP URI is first tried as a CORBA URL. An Exception from parsing falls through to the
+		// RMI router form below; an Exception from the lookup of a parsed CORBA URL is rethrown.
 		try {
-			VWCORBANameURL corbaURL = new VWCORBANameURL(paramCPURI);
+			corbaURL = new VWCORBANameURL(paramCPURI);
 			res = GetAConnectionPointFromACorbaURL(corbaURL, paramCEURI, 
 					paramUsername, paramPassword);
 		} 
 		catch (Exception e1) // not a corbaURL
 		{
+		    if (corbaURL != null) // parsed as a corbaURL, so the lookup itself failed
+		        throw e1 instanceof VWException ? (VWException) e1 : new VWException(e1);
 		    try 
 		    {
 		    	VWRMIRouterURL rmiRouter = new VWRMIRouterURL(paramCPURI);
