@@ -1250,10 +1250,17 @@ if ( logger.isFinest() ) logger.finest("ORBServiceHelper", m_method, "rebind obj
 	    BindingIterator biterator = BindingIteratorHelper.narrow( biteratorHolder.value );
 	    boolean more = biterator != null;
 	    BindingHolder bholder = new BindingHolder();
-	    while( more )
+	    try
 	    {
-			more = biterator.next_one( bholder );
-			_listABinding ( theOrb, nc, out, parentName, bholder.value );
+		    while( more )
+		    {
+				more = biterator.next_one( bholder );
+				_listABinding ( theOrb, nc, out, parentName, bholder.value );
+		    }
+	    }
+	    finally
+	    {
+		    if ( biterator != null ) biterator.destroy();
 	    }
 		
 
