@@ -251,6 +251,10 @@ public class APIClientTest
                   ex.printStackTrace();
                }
             }
+
+            // Remove the Subject pushed for this iteration's CE logon.
+            if (logonOpt == 2)
+               UserContext.get().popSubject();
          }//for each iteration...
       }
       catch(Throwable t)
