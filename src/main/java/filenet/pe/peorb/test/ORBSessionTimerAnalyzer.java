@@ -118,7 +118,7 @@ public class ORBSessionTimerAnalyzer
       public long numStarts = 0;
       public long numStops = 0;
       public boolean wasWorking = false;
-      public boolean stillWorking = true;
+      public boolean stillWorking = false;
       public long maxIdleTime = 0;
       public long maxProcessingTime = 0;
       public String rpcMaxIdleTime = null;
@@ -332,7 +332,7 @@ public class ORBSessionTimerAnalyzer
    private String m_headerDesc = null;
 
    /**
-    * Needs at least one matching line processed, or both dates are null. The result is cached.
+    * Without at least one matching line processed, both dates are null and elapsed is 0. The result is cached.
     */
    protected String getHeaderOnly()
    {
@@ -342,7 +342,7 @@ public class ORBSessionTimerAnalyzer
          buf.append("\n--------------------------------------------------------------------");
          buf.append("\nAnalyzing ").append(m_fileName);
          buf.append("\n--------------------------------------------------------------------");
-         long elapsed = m_finalDate.getTime() - m_initialDate.getTime();
+         long elapsed = (m_finalDate == null || m_initialDate == null) ? 0 : m_finalDate.getTime() - m_initialDate.getTime();
          buf.append("\nTime elapsed = ").append(elapsed).append(" ms")
          .append("\n# of objects = ").append(m_sessions.size())
          .append("\nmax Processing Time = ").append(m_maxProcessingTime).append(" ms")
