@@ -554,17 +554,14 @@ public class SOAPClientSession implements IPECommands, Serializable
         {
             return null;
         }
-        // storeTime is one timestamp shared by every cached name, so each store restarts the
-        // five-second window for all entries. Example: user A is cached at t=0 and user B at t=4s;
-        // at t=8s A is still served from the cache, because the age is measured from B's store
-        // (4s), not from A's.
+        // storeTime is one timestamp shared by every cached name. Each store clears the table
+        // first, so storeTime is always the store time of the only cached entry.
         if ((System.currentTimeMillis() - storeTime) <= (5 * 1000))
         {
             return (VWEnvironmentData[]) userInfoCache.get(theUserNameList[0]);
         }
-        // Only the requested name is dropped once the window has passed. Other stale names stay in
-        // the table until they are asked for, and a later store can make them count as fresh
-        // again.
+        // Only the requested name is dropped once the window has passed. No other names are held,
+        // because each store clears the table.
         userInfoCache.remove(theUserNameList[0]);
         return null;
     }
@@ -580,8 +577,9 @@ public class SOAPClientSession implements IPECommands, Serializable
                     });
             // Only single-name lookups are stored, matching the rule in getUserInfoFromCache.
             // Multi-name results always come fresh from the server.
-            if ((theUserNameList != null) && (theUserNameList.length == 1))
+            if ((theUserNameList != null) && (theUserNameList.length == 1) && (theResults != null))
             {
+                userInfoCache.clear();
                 userInfoCache.put(theUserNameList[0], theResults);
                 storeTime = System.currentTimeMillis();
             }
@@ -1024,6 +1022,10 @@ public class SOAPClientSession implements IPECommands, Serializable
         Vector listToFetch = new Vector(nItems);
         // Fills results with cached participants and leaves null in each slot whose name was added
         // to listToFetch.
+        if (TheParticipantCache == null)
+        {
+            TheParticipantCache = new VWParticipantCache();
+        }
         TheParticipantCache.checkNames(domain, theUserNameList, results, listToFetch);
         // listToFetch now is the list of users to get from the server
         String[] realList = null;
