@@ -366,8 +366,8 @@ public class VWSIMDesignerCore extends JComponent implements ActionListener, Lis
 	}
 
 	/**
-	 * Asks what to do with unsaved work: Yes saves it, No drops it, Cancel (false) stops the
-	 * caller.
+	 * Asks what to do with unsaved work: Yes saves it, No drops it, Cancel or closing the prompt
+	 * (false) stops the caller.
 	 */
 	private boolean saveExistingDefinition()
 	{
@@ -377,7 +377,7 @@ public class VWSIMDesignerCore extends JComponent implements ActionListener, Lis
 		int nConfirmResult = JOptionPane.showConfirmDialog(m_propertyData.getMainContainer(), VWSIMResource.s_exitQuestion, VWSIMResource.s_simulationDesigner, JOptionPane.YES_NO_CANCEL_OPTION);
 		if (nConfirmResult == JOptionPane.YES_OPTION)
 			return performSaveItemAction();
-		return nConfirmResult != JOptionPane.CANCEL_OPTION;
+		return nConfirmResult == JOptionPane.NO_OPTION;
 	}
 
 	/**
@@ -489,7 +489,17 @@ public class VWSIMDesignerCore extends JComponent implements ActionListener, Lis
 			IVWIDMDocument IDMDoc = (IVWIDMDocument) dialog.getSelectedItem();
 			boolean bCheckItOut = dialog.getMode() == 1;
 			byte[] contents = IDMDoc.getContents(bCheckItOut);
-			VWWorkflowCollectionDefinition scenario = readScenario(new ByteArrayInputStream(contents));
+			VWWorkflowCollectionDefinition scenario;
+			try
+			{
+				scenario = readScenario(new ByteArrayInputStream(contents));
+			}
+			catch (Exception parseEx)
+			{
+				if (bCheckItOut)
+					IDMDoc.cancelCheckoutNoUI();
+				throw parseEx;
+			}
 			m_filePath = null;
 			setIDMDocument(IDMDoc, bCheckItOut);
 			setScenario(scenario, getIDMDocumentLabel());
