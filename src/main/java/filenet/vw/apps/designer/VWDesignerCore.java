@@ -1854,7 +1854,8 @@ label0:
                 {
                     if(choice == 2)
                     {
-                        performFileNetCheckinItemAction(false);
+                        if(!performFileNetCheckinItemAction(false))
+                            return false;
                     } else
                     {
                         m_IDMDoc.cancelCheckoutNoUI();
@@ -1990,8 +1991,14 @@ label0:
                 idmReset(true);
                 m_authPropertyData.displayWaitCursor(this);
                 FileInputStream stream = new FileInputStream(filePath);
-                m_workflowCollectionWindow.reinitialize(stream);
-                stream.close();
+                try
+                {
+                    m_workflowCollectionWindow.reinitialize(stream);
+                }
+                finally
+                {
+                    stream.close();
+                }
                 updateBeans(m_workflowCollectionWindow.getSelectedWorkflowDefinition(), null);
                 // The file's directory, ending in the separator, and its name: for example,
                 // /flows/a.pep gives /flows/ and a.pep, so joining directory and file on save or
@@ -2042,8 +2049,14 @@ label0:
                     try
                     {
                         FileOutputStream outStream = new FileOutputStream((new StringBuffer()).append(m_saveFileDialog.getDirectory()).append(m_saveFileDialog.getFile()).toString());
-                        m_workflowCollectionWindow.writeToStream(outStream);
-                        outStream.close();
+                        try
+                        {
+                            m_workflowCollectionWindow.writeToStream(outStream);
+                        }
+                        finally
+                        {
+                            outStream.close();
+                        }
                         m_openFileDialog.setDirectory(m_saveFileDialog.getDirectory());
                         m_openFileDialog.setFile(m_saveFileDialog.getFile());
                         updateTitleBar(m_openFileDialog.getFile(), m_authPropertyData.getWorkflowDefinition().getName());
@@ -2448,6 +2461,9 @@ label0:
                         VWDebug.logException(ex);
                         VWMessageDialog.showOptionDialog(m_authPropertyData.getMainContainer(), ex.getLocalizedMessage(), VWResource.s_FNSaveErrTitle, 1);
                         m_bIDMError = true;
+                        m_authPropertyData.restoreDefaultCursor(this);
+                        setStatusText(null);
+                        return false;
                     }
                     m_workflowCollectionWindow.clearCollectionDirtyFlag();
                     setIsCurrentWorkflowDirty(false);
@@ -3610,8 +3626,14 @@ label0:
                     return;
                 m_authPropertyData.displayWaitCursor(this);
                 FileInputStream stream = new FileInputStream(filePath);
-                aWorkflowDefinition = VWWorkflowDefinition.read(stream);
-                stream.close();
+                try
+                {
+                    aWorkflowDefinition = VWWorkflowDefinition.read(stream);
+                }
+                finally
+                {
+                    stream.close();
+                }
                 if(aWorkflowDefinition == null)
                     throw new VWException("vw.apps.designer.NotAPepFile", "The selected file is not a PEP file.");
                 importWorkflowDefinition(aWorkflowDefinition);
@@ -3656,7 +3678,8 @@ label0:
                     inStream = new ByteArrayInputStream(fileContents);
                 aWorkflowDefinition = VWWorkflowDefinition.read(inStream);
                 fileContents = null;
-                inStream.close();
+                if(inStream != null)
+                    inStream.close();
                 if(aWorkflowDefinition == null)
                     throw new VWException("vw.apps.designer.NotAPepFile", "The selected file is not a PEP file.");
                 importWorkflowDefinition(aWorkflowDefinition);
