@@ -93,6 +93,7 @@ public class VWPreferencesDialog extends VWModalDialog implements ActionListener
 	public void reinitialize(VWDesignerPreferences preferences)
 	{
 		m_preferences = preferences;
+		m_nClosingResult = 1;
 		VWMapAttribs attribs = preferences.getMapAttributes();
 		m_stepNames.setSelected(attribs.isStepNameVisible());
 		m_routeNames.setSelected(attribs.isRouteNameVisible());
