@@ -37,7 +37,7 @@ class VWPrintProgressDialog extends VWModelessDialog implements ActionListener, 
     private JLabel              m_workflowNameLabel = null;
     private JProgressBar        m_progressBar       = null;
     private JButton             m_cancelButton      = null;
-    private boolean             m_bUserCanceled     = false;
+    private volatile boolean    m_bUserCanceled     = false;
     private boolean             m_bCanClose         = false;
     private VWPrintableWorkflowCollectionProperty
                                 m_collPrintable     = null;
