@@ -112,20 +112,22 @@ class VWWorkflowCollectionTableModel extends AbstractTableModel
 			nIndex = m_rowData.size() + 1;
 			
 			// Each pass builds a fresh definition and retries with the next number when the
-			// collection or any later setup step throws VWException. For example, with 3 rows the
-			// first name tried uses "4", then "5". The loop ends only on success or on a
-			// non-VWException, which the outer catch reports.
+			// collection rejects it with a VWException. For example, with 3 rows the
+			// first name tried uses "4", then "5". The loop ends on success or on any other
+			// exception, which the outer catch reports.
 			if (newWflDef == null)
 			{
 				// try successive default names until the collection accepts one
 				while (true)
 				{
+					boolean bAdded = false;
 					try
 					{
 						defaultName = VWResource.s_defaultWorkflowDefinitionNameTemplate.toString(Integer.toString(nIndex));
 						newWflDef = new VWWorkflowDefinition();
 						newWflDef.setName(defaultName);
 						m_workflowCollectionDefinition.addWorkflow(newWflDef);
+						bAdded = true;
 						
 						newWflDef.setAuthorTool("Process Designer");
 						if (designerPreferences.getShouldDisplayInheritedInformation() == true)
@@ -140,6 +142,11 @@ class VWWorkflowCollectionTableModel extends AbstractTableModel
 					}
 					catch (VWException ex)
 					{
+						if (bAdded)
+						{
+							m_workflowCollectionDefinition.removeWorkflow(newWflDef.getName());
+							throw ex;
+						}
 						nIndex++;
 					}
 				}
