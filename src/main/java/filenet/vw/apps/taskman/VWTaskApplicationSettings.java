@@ -230,7 +230,13 @@ public class VWTaskApplicationSettings
 		catch (Exception ex)
 		{
 			VWDebug.logException(ex, "Exception mapping default taskman.properties.");
+			
+			if (m_defaultXMLPath == null)
+				m_defaultXMLPath = getDefaultXMLPath();
 		}
+		
+		if (m_defaultProperties == null)
+			return;
 		
 		// if consolidated view is indicated, also map the properties of each product.
 		if (m_defaultProperties.getBoolean("TaskManager.ConsolidatedView") && 
@@ -337,7 +343,8 @@ public class VWTaskApplicationSettings
 		String previousLoc = "vwtaskman.xml";
 		
 		// Check for an XML under the the FNSW_LOC directory.
-		String fnsw_loc = m_defaultProperties.getProperty("TaskManager.ProcessService.FnswLoc", "");
+		String fnsw_loc = (m_defaultProperties == null) ? "" :
+				m_defaultProperties.getProperty("TaskManager.ProcessService.FnswLoc", "");
 		if (fnsw_loc.equals("") == false)
 		{
 			// construct the path to vwtaskman.xml under FNSW_LOC\sd
