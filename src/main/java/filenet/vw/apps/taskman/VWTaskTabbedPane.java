@@ -62,8 +62,21 @@ public class VWTaskTabbedPane extends JTabbedPane implements VWTaskPropertyChang
 				catch (Exception ex)
 				{
 					int index = getTabIndexForComponent(c);
-					if (index >= 0)
+					if (index >= 0 && index != getSelectedIndex())
+					{
 						setSelectedIndex(index);
+						try
+						{
+							if (c instanceof VWTaskTabPanel)
+								((VWTaskTabPanel)c).validateTextFields();
+							else
+								((VWTaskTabbedPane)c).validateProperties();
+						}
+						catch (Exception ex2)
+						{
+							// only moves the focus to the field; the first error is thrown below
+						}
+					}
 					throw ex instanceof VWException ? (VWException)ex : new VWException(ex);
 				}
 			}
