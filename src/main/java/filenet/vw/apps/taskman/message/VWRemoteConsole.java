@@ -42,12 +42,19 @@ public class VWRemoteConsole implements IVWConsole, VWConsoleListener
 			String[] names = registry.list();
 			for (int i = 0; i < names.length; i++)
 			{
-				Remote bound = registry.lookup(names[i]);
-				if (bound instanceof IVWConsoleHandler)
+				try
 				{
-					((IVWConsoleHandler)bound).addConsole(this, m_panel.getMessageLevel());
-					m_handlers.add(bound);
-					logger.fine(m_className, "connect", "Console added to " + names[i] + " on port " + port);
+					Remote bound = registry.lookup(names[i]);
+					if (bound instanceof IVWConsoleHandler)
+					{
+						((IVWConsoleHandler)bound).addConsole(this, m_panel.getMessageLevel());
+						m_handlers.add(bound);
+						logger.fine(m_className, "connect", "Console added to " + names[i] + " on port " + port);
+					}
+				}
+				catch (Exception ex)
+				{
+					logger.fine(m_className, "connect", "Console not added to " + names[i] + " on port " + port + ": " + ex);
 				}
 			}
 		}
