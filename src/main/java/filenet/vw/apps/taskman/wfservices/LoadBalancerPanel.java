@@ -72,6 +72,7 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
                     else if( localServerStarted == false && m_table != null )
                     {
                         addStoppedMessagedPanel();
+                        m_tableModel.removeTableModelListener(m_table);
                         // Clearing m_table stops the next refresh from adding the message again,
                         // and lets the table be rebuilt once the server starts.
                         m_table = null;
