@@ -49,6 +49,16 @@ public class PEPropertiesPanel extends VWTaskTabPanel implements TableModelListe
 			{
 				return m_bEnabled && (column == 1 || m_requiredProps.containsKey(getValueAt(row, 0)) == false);
 			}
+
+			public void setValueAt(Object value, int row, int column)
+			{
+				Object old = column == 0 ? getValueAt(row, 0) : null;
+				String oldName = old == null ? "" : old.toString().trim();
+				String newName = value == null ? "" : value.toString().trim();
+				if (oldName.length() > 0 && oldName.equals(newName) == false)
+					m_deleted.add(oldName);
+				super.setValueAt(value, row, column);
+			}
 		};
 		m_tableModel.addTableModelListener(this);
 		m_table = new VWTable(m_tableModel);
