@@ -178,13 +178,14 @@ public class VWRDBObjectFolderNode extends VWTaskBaseNode
      */
     private void newRDBObject()
     {
+        VWTaskPropertyDialog dialog = null;
         try
         {
             // create a new rdb object
             VWRDBObjectNode rdbNode = new VWRDBObjectNode(m_serverNode, m_serverId);
             VWRDBObjectPropertyPanel propertyPanel = new VWRDBObjectPropertyPanel(rdbNode);
 
-            VWTaskPropertyDialog dialog = new VWTaskPropertyDialog(getTaskCore().getMainFrame(), propertyPanel, VWResource.NewRDBObject);
+            dialog = new VWTaskPropertyDialog(getTaskCore().getMainFrame(), propertyPanel, VWResource.NewRDBObject);
             dialog.setVisible(true);
             
             // Only a user choice of 0 creates the data set; any other choice drops the new node
@@ -210,12 +211,15 @@ public class VWRDBObjectFolderNode extends VWTaskBaseNode
                 // display restart dialog.
                 m_serverNode.getServiceNode().displayRestartDialog(m_serverNode);
             }
-            
-            dialog.dispose();
         }
         catch (Exception ex)
         {
             displayError(ex);
+        }
+        finally
+        {
+            if (dialog != null)
+                dialog.dispose();
         }
     }
     
