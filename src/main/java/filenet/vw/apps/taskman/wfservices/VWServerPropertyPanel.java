@@ -81,8 +81,8 @@ public class VWServerPropertyPanel extends VWTaskPropertyPanel
 					if (m_node.isStarted())
 					{
                         // The server is back up after the stopped message was shown. Rebuilding
-                        // creates new, empty field components, which the reset below fills unless
-                        // the node is dirty.
+                        // creates new, empty field components, which the reset below always fills.
+                        boolean rebuilt = !m_bPropsDisplayed;
                         if (!m_bPropsDisplayed)
                         {
                             removeAll();
@@ -92,7 +92,7 @@ public class VWServerPropertyPanel extends VWTaskPropertyPanel
 						// Skipped while the user has unsaved edits, so a refresh never overwrites
 						// them. Passing true leaves the database tab alone, because it is
 						// refreshed separately just below.
-						if (!m_node.isDirty())
+						if (rebuilt || !m_node.isDirty())
 						{
 							m_serverProperties = m_node.getServiceNode().getPEConfigUtil().getServerProperties(m_node.getPEServerName());
 							resetProperties(true);
@@ -351,6 +351,9 @@ public class VWServerPropertyPanel extends VWTaskPropertyPanel
 
 	private VWTaskTabPanel getAdvancedPanel()
 	{
+		// When the tabs are rebuilt, the panel they replace stops listening.
+		if (m_advancedPropsPanel != null)
+			removeVWTaskPropertyChangedListener(m_advancedPropsPanel);
 		HashMap requiredProps = new HashMap();
 		m_advancedPropsPanel = new PEPropertiesPanel(requiredProps);
 		// The advanced panel listens to this panel, so it receives the apply (1) and reset (2)
