@@ -550,6 +550,9 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
         m_cempPanel = new VWCEMPPropertyPanel(m_node, this);                
         tabPane.addTab(VWResource.General, m_cempPanel);
 
+        // When the tabs are rebuilt, the panel they replace stops listening.
+        if (m_regionPanel != null)
+            removeVWTaskPropertyChangedListener(m_regionPanel);
         m_regionPanel = new RegionPasswordPanel();
         // The region panel is registered so it receives this panel's property change events.
         addVWTaskPropertyChangedListener(m_regionPanel);  
@@ -783,6 +786,8 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
         HashMap requiredProps = new HashMap();
         // The map's keys name the advanced properties passed as required. The value is left null.
         requiredProps.put("CachedEntryTimeOut", null);
+        if (m_advancedPropsPanel != null)
+            removeVWTaskPropertyChangedListener(m_advancedPropsPanel);
         m_advancedPropsPanel = new PEPropertiesPanel(requiredProps);    
         addVWTaskPropertyChangedListener(m_advancedPropsPanel);    
         return m_advancedPropsPanel;
