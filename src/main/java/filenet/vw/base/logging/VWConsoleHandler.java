@@ -122,6 +122,7 @@ public class VWConsoleHandler extends ConsoleAppender implements IVWConsoleHandl
                             try
                             {
                                 removeConsole(ivwconsole);
+                                j--;
                             }
                             catch(Exception exception) { }
                         }
