@@ -442,6 +442,17 @@ public class VWWebServicesAdaptor extends VWAdaptor
 			{
 				try
 				{
+					if (session != null)
+					{
+						try
+						{
+							session.logoff();
+						}
+						catch (Exception le)
+						{
+						}
+						session = null;
+					}
 					session = new VWSession(username, password, routerurl);
 					VWQueue queue = session.getQueue(m_queueName);
 					queue.setBufferSize(1);
@@ -523,7 +534,8 @@ public class VWWebServicesAdaptor extends VWAdaptor
 									if (logger.isFinest()) logger.finest(m_className, "run", m_status);
 
 									// Make sure the WS-RM stuff is up to date always
-									gWSListenerProperties.WSRMSandeshaSettings();
+									if (gWSListenerProperties != null)
+										gWSListenerProperties.WSRMSandeshaSettings();
 
 									// One attachment session is shared across reconnects.
 									// getWSSession returns null on any failure, so a null here is
