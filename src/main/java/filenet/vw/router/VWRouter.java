@@ -23,7 +23,9 @@ import filenet.vw.sysutils.VWRegistryTool;
 import filenet.vw.toolkit.utils.VWCommandLineArgs;
 
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.UnknownHostException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
@@ -253,7 +255,18 @@ public class VWRouter extends UnicastRemoteObject implements IVWRouter
 	/** The router as clients name it, host:port/router. */
 	public String getServiceURL()
 	{
-		return m_serverName + ":" + m_routerPort + "/" + m_routerName;
+		String host = m_serverName;
+		try
+		{
+			// the registry that holds the router is on this host; an engine on this host keeps its name
+			if (!InetAddress.getByName(host).isLoopbackAddress())
+				host = InetAddress.getLocalHost().getHostName();
+		}
+		catch (UnknownHostException e)
+		{
+			host = "localhost";
+		}
+		return host + ":" + m_routerPort + "/" + m_routerName;
 	}
 
 	public long getConnectRetryTime()
