@@ -423,7 +423,7 @@ public class ConfigUtils
 	    conn.connect();
 	    logger.fine(m_className, m_method,
 			new StringBuffer().append("We're connecting ").append(url).toString());
-	    PrintStream outStream = new PrintStream(conn.getOutputStream());
+	    PrintStream outStream = new PrintStream(conn.getOutputStream(), false, "UTF-8");
 	    Iterator iter = entries.keySet().iterator();
 	    
 	    while(iter.hasNext())
@@ -1172,7 +1172,8 @@ public class ConfigUtils
 	    if (logger.isFinest())
 		logger.finest(m_className, m_method,
 			      new StringBuffer().append("Sending: ").append(charSet).toString());
-	    outStream.println(charSet);
+	    if (charSet != null)
+		outStream.println(charSet);
 	    
 	    outStream.close();
 	    
@@ -1488,7 +1489,7 @@ public class ConfigUtils
 		else
 		{
 		    URL m_url = new URL(url);
-		    useSocket(m_url.getHost(), m_url.getPort(), m_url.getPath());
+		    useSocket(m_url.getHost(), (m_url.getPort() == -1) ? m_url.getDefaultPort() : m_url.getPort(), m_url.getFile());
 		}
 		System.exit(0);
 	    }
@@ -1520,10 +1521,13 @@ public class ConfigUtils
 
 	    try
 	    {
+		if (c.isPresent("password"))
+		{
 		System.out.println("Calling setIsolatedRegionAttributes");
 		obj.setIsolatedRegionAttributes(
 						c.getIntParameter("region", 1),
 						c.getParameter("password", "myPassword"));
+		}
 	    }
 	    catch(Exception setIsolatedRegEx)
 	    {
@@ -1577,7 +1581,7 @@ public class ConfigUtils
 	}
 	if (aSocket != null && os != null && is != null) {
 	    try {
-		String s = new StringBuffer().append("GET ").append(path).append(" HTTP/1.1\r\nUser-Agent: IORHttpClient\r\nHost: localhost\r\nConnection: Keep-Alive\r\n\r\n").toString();
+		String s = new StringBuffer().append("GET ").append(path).append(" HTTP/1.1\r\nUser-Agent: IORHttpClient\r\nHost: localhost\r\nConnection: close\r\n\r\n").toString();
 		System.out.println(s);
 		os.writeBytes(s);
 
