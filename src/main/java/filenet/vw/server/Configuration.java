@@ -87,6 +87,10 @@ final public class Configuration
             {
                 throw new VWException(ie);
             }
+            finally
+            {
+                try { pFile.close(); } catch (IOException ce) { }
+            }
         }
         else
         {
@@ -454,7 +458,7 @@ final public class Configuration
     /**
      * When configFile is null, the default basename WcmApiConfig is used.
      */
-    private static void GetGLOBALConfiguration(InputStream m_bootstrapConfigStream, String configFile)
+    private static synchronized void GetGLOBALConfiguration(InputStream m_bootstrapConfigStream, String configFile)
     throws VWException
     {
         if (G_CONFIGURATION == null)
