@@ -72,9 +72,18 @@ public class PECommandsFactory
 	            {
 	            	// The new token format is switched on only around this GetToken call and
 	            	// switched off again afterwards.
-	            	VWTokenHelper.setUseNewFormat(true);
-	            	token = VWTokenHelper.GetToken(user, password, null, null);
-	            	VWTokenHelper.setUseNewFormat(false);
+	            	synchronized (VWTokenHelper.class)
+	            	{
+	            		VWTokenHelper.setUseNewFormat(true);
+	            		try
+	            		{
+	            			token = VWTokenHelper.GetToken(user, password, null, null);
+	            		}
+	            		finally
+	            		{
+	            			VWTokenHelper.setUseNewFormat(false);
+	            		}
+	            	}
 	            }
 	            SOAPClientSession soapClient = new SOAPClientSession(token, soapURL);
 	            if (logger.isFinest())
