@@ -9,8 +9,10 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -332,7 +334,16 @@ public class VWServerCommand implements Serializable, IVWCommandRPC
 	{
 		boolean viewIdCmd = false;
 		ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-		ObjectInputStream objIs = new ObjectInputStream(new BufferedInputStream(byteStream));
+		ObjectInputStream objIs = new ObjectInputStream(new BufferedInputStream(byteStream))
+		{
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+			{
+				String name = desc.getName().replaceFirst("^\\[+L?", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				if (name.length() > 1 && !name.startsWith("filenet.vw.") && !name.startsWith("java.lang.") && !name.startsWith("java.util.") && !name.equals("java.awt.Point")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					throw new InvalidClassException(desc.getName(), "Class not allowed in a server command."); //$NON-NLS-1$
+				return super.resolveClass(desc);
+			}
+		};
 
 		switch (rpcNumber)
 		{
