@@ -426,8 +426,13 @@ public class VWConfigRegionNode extends VWConfigBaseNode
 		
 					if (ret == JOptionPane.YES_OPTION)
 					{
-						// The refetch below runs whatever commitChanges returns.
-						commitChanges();
+						// The refetch below runs only when commitChanges succeeds.
+						String[] commitOutput = commitChanges();
+						if (commitOutput != null)
+						{
+							JOptionPane.showMessageDialog(null, commitOutput, VWResource.Refresh, JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 					}
 					else if (ret == JOptionPane.NO_OPTION)
 					{
