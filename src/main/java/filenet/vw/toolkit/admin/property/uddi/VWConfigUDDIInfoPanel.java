@@ -68,7 +68,8 @@ public class VWConfigUDDIInfoPanel extends JPanel implements ChangeListener
 	//--------------------------------
 	public boolean hasChanged()
 	{
-		return m_regionBusinessEntityPanel.hasChanged() || m_uddiRegistryListPanel.hasChanged();
+		return (m_regionBusinessEntityPanel != null && m_regionBusinessEntityPanel.hasChanged())
+			|| (m_uddiRegistryListPanel != null && m_uddiRegistryListPanel.hasChanged());
 	}
 
 	/**
@@ -83,7 +84,7 @@ public class VWConfigUDDIInfoPanel extends JPanel implements ChangeListener
 			stopEditing(); //finish any pending edits in the panels
 			
 			//executes region Business Entity info
-			if(m_regionBusinessEntityPanel.hasChanged())
+			if(m_regionBusinessEntityPanel != null && m_regionBusinessEntityPanel.hasChanged())
 			{
 				bSuccess = m_regionBusinessEntityPanel.update();
 				// This is set even when the tab update fails and is never cleared, so a later
@@ -92,7 +93,7 @@ public class VWConfigUDDIInfoPanel extends JPanel implements ChangeListener
 			}
 			
 			//executes the update for registryList i.e. list of query url
-			if(bSuccess && m_uddiRegistryListPanel.hasChanged())
+			if(bSuccess && m_uddiRegistryListPanel != null && m_uddiRegistryListPanel.hasChanged())
 			{
 				bSuccess = m_uddiRegistryListPanel.update();
 				m_bChanged = true;
@@ -108,6 +109,7 @@ public class VWConfigUDDIInfoPanel extends JPanel implements ChangeListener
 		{
 			VWDebug.logException(ex);
 			VWMessageDialog.showOptionDialog(m_parentFrame, ex.getLocalizedMessage(),VWResource.ErrorMessage,1);
+			bSuccess = false;
 		}
 		
 		return bSuccess;
