@@ -267,7 +267,8 @@ public class VWDesignerMessagePanel extends JPanel implements ItemSelectable
 	
 	public void removeItemListener(ItemListener listener)
 	{
-		m_selectionChangeListeners.remove(ItemListener.class, listener);
+		if (m_selectionChangeListeners != null)
+			m_selectionChangeListeners.remove(ItemListener.class, listener);
 	}
 
 	/**
