@@ -184,6 +184,7 @@ public class VWAuthPropertyData implements IVWToolbarActionListener
 		catch (VWException ex)
 		{
 			logger.throwing(m_className, "updateWorkflowBaseClass", ex);
+			JOptionPane.showMessageDialog(getMainContainer(), ex.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
