@@ -393,6 +393,8 @@ public class VWPropertyPanel extends JPanel implements ActionListener, ItemListe
 	public void releaseReferences()
 	{
 		//	Clean up objects referenced by this class.
+		if (m_authPropertyData != null && m_authPropertyData.getSelectionChangeEventNotifier() != null)
+			m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
 		if (m_toggleButtonGroup != null)
 		{
 			// Buttons are removed from the group before their fields are cleared below. The two
