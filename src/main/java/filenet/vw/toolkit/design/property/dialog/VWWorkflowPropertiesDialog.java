@@ -191,23 +191,38 @@ public class VWWorkflowPropertiesDialog extends JDialog implements IVWMapChanged
 	{
 		VWFieldDefinition[] fields = wf.getFields();
 		Vector arrays = new Vector();
+		Vector removed = new Vector();
 		for (int i = 0; i < fields.length; i++)
 		{
 			if (!isOfTab(fields[i], t))
 				continue;
 			if (fields[i].isArray())
 				arrays.addElement(fields[i].getName());
+			removed.addElement(fields[i]);
 			wf.deleteField(fields[i].getName());
 		}
 		String[][] rows = m_tabs[t + 1].getRows();
-		for (int i = 0; i < rows.length; i++)
+		Vector inserted = new Vector();
+		try
 		{
-			if (rows[i][0].length() == 0)
-				continue;
-			int nType = (t > 0) ? s_fieldTypes[t] : getDataType(rows[i][1]);
-			VWFieldDefinition field = new VWFieldDefinition(rows[i][0], nType, arrays.contains(rows[i][0]));
-			field.setValue(VWFieldValues.fromText(rows[i][rows[i].length - 1], nType, field.isArray()));
-			wf.insertField(field);
+			for (int i = 0; i < rows.length; i++)
+			{
+				if (rows[i][0].length() == 0)
+					continue;
+				int nType = (t > 0) ? s_fieldTypes[t] : getDataType(rows[i][1]);
+				VWFieldDefinition field = new VWFieldDefinition(rows[i][0], nType, arrays.contains(rows[i][0]));
+				field.setValue(VWFieldValues.fromText(rows[i][rows[i].length - 1], nType, field.isArray()));
+				wf.insertField(field);
+				inserted.addElement(field.getName());
+			}
+		}
+		catch (VWException ex)
+		{
+			for (int i = 0; i < inserted.size(); i++)
+				wf.deleteField((String) inserted.elementAt(i));
+			for (int i = 0; i < removed.size(); i++)
+				wf.insertField((VWFieldDefinition) removed.elementAt(i));
+			throw ex;
 		}
 		m_authPropertyData.getPropertyChangeEventNotifier().notifyPropertyChange(this, 506);
 	}
