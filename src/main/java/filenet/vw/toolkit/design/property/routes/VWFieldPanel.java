@@ -104,7 +104,7 @@ public class VWFieldPanel
     /**
      * Builds "name op value" from the current selections. For example, "Total (<type>)" with the
      * greater-than operator and value 5 gives "Total > 5", and an array entry "Names (<type>[])"
-     * gives "Names[1] > 5". Returns null if any step throws.
+     * gives "Names[1] > 5". Returns null if no field is selected or if any step throws.
      */
     public String getConditionString()
     {
@@ -119,6 +119,8 @@ public class VWFieldPanel
     	try
     	{
 	    	fieldString = (String)m_fieldsCombo.getSelectedItem();
+	    	if (fieldString == null)
+	    		return (null);
 	    	if (fieldString != null)
 	    	{
 		    	// strip the " (type)" suffix shown in the combo box
