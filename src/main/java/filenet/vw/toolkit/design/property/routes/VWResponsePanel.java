@@ -59,6 +59,6 @@ class VWResponsePanel extends JPanel implements IVWConditionParameterSource, Ite
 	public String getConditionString()
 	{
 		Object response = m_responseCombo.getSelectedItem();
-		return "F_StepResponse = \"" + ((response != null) ? response.toString() : "") + "\"";
+		return "F_StepResponse = \"" + ((response != null) ? response.toString().replace("\"", "\"\"") : "") + "\"";
 	}
 }
