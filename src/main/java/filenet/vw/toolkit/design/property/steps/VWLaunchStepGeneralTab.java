@@ -124,6 +124,8 @@ class VWLaunchStepGeneralTab extends JPanel implements IVWPropertyTab, ItemListe
 
 		// Common data.
 		m_stepDefinition = null;
+		if (m_authPropertyData != null)
+			m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
 		m_authPropertyData = null;
 	}
 
