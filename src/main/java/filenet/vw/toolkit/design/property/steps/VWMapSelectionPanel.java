@@ -74,6 +74,8 @@ public class VWMapSelectionPanel extends JPanel implements ActionListener, IVWTo
 	 */
 	public void releaseReferences()
 	{
+		// Unregister map changed listener.
+		m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
 
 		// Unregister toolbar action listener.
 		if (m_mapBorder != null)
@@ -154,12 +156,13 @@ public class VWMapSelectionPanel extends JPanel implements ActionListener, IVWTo
 	{
 		switch (event.getID())
 		{
-			// These IDs only rebuild the list. Refilling the emptied combo box selects its first
-			// entry, None, without touching the instruction.
+			// These IDs rebuild the list and then reselect the instruction's submap, since refilling
+			// the emptied combo box selects its first entry, None.
 			case 516:
 			case 554:
 				// Reinit combo box.
 				initMapComboBox();
+				setInstructionDefinition(m_instructionDef);
 				break;
 
 			// The instruction is updated first so that setInstructionDefinition reselects from the
