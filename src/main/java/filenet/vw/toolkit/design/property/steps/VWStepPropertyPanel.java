@@ -122,7 +122,8 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
         m_currentTabs = null;
         m_tabsLayout = null;
         // Cards are removed before the container reference is dropped.
-        m_tabsPanel.removeAll();
+        if (m_tabsPanel != null)
+            m_tabsPanel.removeAll();
         m_tabsPanel = null;
 
         if (m_stepCombo != null) {
@@ -367,6 +368,12 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
                         }
 
                         m_stepCombo.setModel(cbModel);
+
+                        if (m_selectedStep != null && cbModel.getIndexOf(m_selectedStep) == -1) {
+                            m_selectedStep = null;
+                            m_stepCombo.setSelectedItem(null);
+                            m_tabsPanel.setVisible(false);
+                        }
                     }
                 }
             }
@@ -451,6 +458,7 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
                 // change to the specific panel
                 m_currentTabs = loadPropertiesPanel(panelClassName);
                 m_tabsLayout.show(m_tabsPanel, m_currentTabs.getClass().getName());
+                m_tabsPanel.setVisible(true);
 
                 if (m_currentTabs instanceof IVWGeneralStepPropertyTabs) {
                     IVWGeneralStepPropertyTabs generalPropertyTabs = (IVWGeneralStepPropertyTabs) m_currentTabs;
@@ -585,6 +593,9 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
             }
         } catch (Exception ex) {
             VWDebug.logException(ex);
+            String standardClassName = getStandardStepPropertiesPanelClassName();
+            if (standardClassName != null && !standardClassName.equals(panelClassName))
+                panel = loadPropertiesPanel(standardClassName);
         } finally {
             m_authPropertyData.restoreDefaultCursor(VWStepPropertyPanel.this);
         }
