@@ -70,6 +70,11 @@ class VWSubmapStepGeneralTab extends JPanel implements IVWPropertyTab,
     public void releaseReferences() {
         // Each field is checked before it is cleared, so a second call, or a call after a failed
         // init, skips whatever is already gone.
+        if (m_authPropertyData != null) {
+            m_authPropertyData.getSelectionChangeEventNotifier()
+                    .removeItemListener(this);
+        }
+
         if (m_instructionBorder != null) {
             m_instructionBorder.releaseReferences();
             m_instructionBorder = null;
