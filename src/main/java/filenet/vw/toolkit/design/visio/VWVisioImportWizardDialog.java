@@ -106,7 +106,11 @@ public class VWVisioImportWizardDialog extends VWBaseWizardDialog
 	 */
 	static VWWorkflowCollectionDefinition readDrawing(File file) throws Exception
 	{
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
 		NodeList pages = root.getElementsByTagName("Page");
 		if (pages.getLength() == 0)
 			throw new VWException("vw.toolkit.design.visio.VWVisioImportWizardDialog.noPages", s_noPages.toString(file.getName()));
