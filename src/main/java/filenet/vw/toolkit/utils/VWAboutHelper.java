@@ -38,6 +38,7 @@ public class VWAboutHelper extends JDialog implements ActionListener {
 	private String m_productName = null;
 	private ImageIcon m_icon = null;
 	private Font m_copyrightFont = null;
+	private JTextPane m_textPane = null;
 
 	private JButton m_OKButton = null;
 
@@ -78,6 +79,9 @@ public class VWAboutHelper extends JDialog implements ActionListener {
 		//
 		if (newFont != null) {
 			m_copyrightFont = newFont;
+			if (m_textPane != null) {
+				m_textPane.setFont(newFont);
+			}
 		}
 	}
 
@@ -247,6 +251,7 @@ public class VWAboutHelper extends JDialog implements ActionListener {
 			JPanel m_scrollPanel = new JPanel(new GridBagLayout());
 
 			JTextPane textPane = new JTextPane();
+			m_textPane = textPane;
 			if (thirdPartyCopyright != null) {
 				textPane.setText(thirdPartyCopyright);
 			}
