@@ -439,7 +439,11 @@ public class VWCachedSecurityList
             {
                 // Need to get the individual lists first
                 VWParticipantItem[] users = getUsersParticipant(vwSession);
+                if (users == null)
+                    users = new VWParticipantItem[0];
                 VWParticipantItem[] groups = getGroupsParticipant(vwSession);
+                if (groups == null)
+                    groups = new VWParticipantItem[0];
 
                 // Merge the 2 lists together
                 usersAndGroups = new VWParticipantItem[users.length + groups.length];
