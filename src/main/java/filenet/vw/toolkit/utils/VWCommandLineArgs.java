@@ -111,9 +111,17 @@ public class VWCommandLineArgs
         try
         {
             inStream = new BufferedInputStream(new FileInputStream(fileName));
-            // Keys from the file are stored as written, not upper-cased, so with ignoreCase set,
-            // mixed-case file keys are not found.
-            properties.load(inStream);
+            // Keys from the file are upper-cased when ignoreCase is set, as other sources are.
+            Properties loaded = new Properties();
+            loaded.load(inStream);
+            for (Enumeration names = loaded.propertyNames(); names.hasMoreElements();)
+            {
+                String name = (String) names.nextElement();
+                String value = loaded.getProperty(name);
+                if (ignoreCase)
+                    name = name.toUpperCase(Locale.ENGLISH);
+                properties.setProperty(name, value);
+            }
         }
         catch (Exception e)
         {
