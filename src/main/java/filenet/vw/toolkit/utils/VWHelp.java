@@ -25,7 +25,7 @@ public class VWHelp
 			String base = System.getProperty("VWHelp.baseURL", new File("help").getAbsoluteFile().toURI().toString());
 			page = new URI(base.endsWith("/") ? base : base + "/").resolve(relativePage == null ? "" : relativePage);
 
-			if ("file".equals(page.getScheme()) && !new File(page).isFile())
+			if ("file".equals(page.getScheme()) && !new File(new URI(page.getScheme(), page.getSchemeSpecificPart(), null)).isFile())
 				throw new java.io.FileNotFoundException(page.toString());
 			if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
 				throw new UnsupportedOperationException("no browser");
