@@ -313,9 +313,9 @@ public class VWToolbarBorder extends JPanel implements ActionListener, IVWToolba
 				// The size comes from a resource string. If the text is not an integer, the parse
 				// fails, the exception is logged and the font is left unchanged.
 				int nLargeFontSize = java.lang.Integer.valueOf(VWResource.s_toolbarBorderLargeFontSize);
-				// Leaving big mode only drops the bold style. The size stays at whatever the label
-				// currently uses, which may still be the large size from an earlier call.
-				int nSize = bBigHeaderMode ? nLargeFontSize : font.getSize();
+				// Leaving big mode drops the bold style and restores the normal size of 12 set in
+				// createBorderTitle.
+				int nSize = bBigHeaderMode ? nLargeFontSize : 12;
 
 				font = new Font(font.getName(), nStyle, nSize);
 				if (font != null) {
