@@ -120,6 +120,7 @@ public class VWUDDIProcessMonitorDialog extends VWModalDialog implements ActionL
         m_uddiRegistryManager = uddiRegistryManager;
         m_registryItem = registryItem;
         m_workflows = workflows;
+        m_parentFrame = parent;
         m_title = title;
         init();
         startProcess();
@@ -140,6 +141,7 @@ public class VWUDDIProcessMonitorDialog extends VWModalDialog implements ActionL
         m_processOption = option;
         m_uddiRegistryManager = uddiRegistryManager;
         m_registryItem = registryItem;
+        m_parentFrame = parent;
         m_title = title;
         init();
         startProcess();
