@@ -11,6 +11,7 @@ import filenet.vw.toolkit.utils.ws.base.VWUDDIRegistryItem;
 import java.awt.Frame;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +19,11 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.apache.juddi.datatype.Description;
 import org.apache.juddi.datatype.Name;
@@ -102,6 +108,12 @@ public class VWUDDIRegistryManager
 						.append(element("email", contact.getEmail())).append("</contact>");
 				}
 				xml.append("</contacts>");
+			}
+			if (business != null && business.size() > 1)
+			{
+				Node services = call(registry.getInquiryURL(), "get_businessDetail", null, element("businessKey", key)).getElementsByTagNameNS(UDDI_NS, "businessServices").item(0);
+				if (services != null)
+					xml.append(serialize(services));
 			}
 			Element detail = call(registry.getPublishURL(), "save_business", authInfo, xml.append("</businessEntity>").toString());
 			key = ((Element) detail.getElementsByTagNameNS(UDDI_NS, "businessEntity").item(0)).getAttribute("businessKey");
@@ -263,16 +275,31 @@ public class VWUDDIRegistryManager
 		connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 		connection.setRequestProperty("SOAPAction", "\"\"");
 		OutputStream out = connection.getOutputStream();
-		out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Envelope xmlns=\"http://schemas.xmlsoap.org/soap/envelope/\"><Body>" + body + "</Body></Envelope>")
-			.getBytes(StandardCharsets.UTF_8));
-		out.close();
+		try
+		{
+			out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Envelope xmlns=\"http://schemas.xmlsoap.org/soap/envelope/\"><Body>" + body + "</Body></Envelope>")
+				.getBytes(StandardCharsets.UTF_8));
+		}
+		finally
+		{
+			out.close();
+		}
 		InputStream in = (connection.getResponseCode() < 400) ? connection.getInputStream() : connection.getErrorStream();
 		if (in == null)
 			throw new VWException("filenet.vw.toolkit.utils.ws.VWUDDIRegistryManager.httpError", "{0} answered {1} {2}.", url,
 				String.valueOf(connection.getResponseCode()), connection.getResponseMessage());
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		Node answer = factory.newDocumentBuilder().parse(in).getDocumentElement().getElementsByTagNameNS("*", "Body").item(0).getFirstChild();
+		Node answer;
+		try
+		{
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			answer = factory.newDocumentBuilder().parse(in).getDocumentElement().getElementsByTagNameNS("*", "Body").item(0).getFirstChild();
+		}
+		finally
+		{
+			in.close();
+		}
 		while (answer != null && !(answer instanceof Element))
 			answer = answer.getNextSibling();
 		if (answer == null || !"Fault".equals(answer.getLocalName()))
@@ -308,6 +335,15 @@ public class VWUDDIRegistryManager
 	private static String element(String tag, String text)
 	{
 		return (text == null) ? "" : "<" + tag + ">" + escape(text) + "</" + tag + ">";
+	}
+
+	private static String serialize(Node node) throws Exception
+	{
+		StringWriter writer = new StringWriter();
+		Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+		transformer.transform(new DOMSource(node), new StreamResult(writer));
+		return writer.toString();
 	}
 
 	private static String attribute(String name, String value)
