@@ -129,6 +129,7 @@ public class VWWSRRProcessMonitorDialog extends VWModalDialog  implements Action
 		m_wsrrRegistryManager = wsrrRegistryManager;
 		m_registryItem = registryItem;
 		m_workflows = workflows;
+		m_parentFrame = parent;
 		m_title = title;
 		
 		// init() must run before startProcess(). It sets m_totalItems, m_processDuration and the
@@ -158,6 +159,7 @@ public class VWWSRRProcessMonitorDialog extends VWModalDialog  implements Action
 		m_wsrrRegistryManager = wsrrRegistryManager;
 		m_registryItem = registryItem;
 		m_documentItem = documentItem;
+		m_parentFrame = parent;
 		m_title = title;
 		
 		init();
