@@ -389,11 +389,12 @@ public class WSElementDecl implements IWSTypeEntry
 	 */
 	public boolean isCollectionParent(boolean bRPC)
 	{
-		// Reads the cached m_type, which is set only once getType() has run. The constructor calls
-		// it for non-collection elements only.
-		if (m_type != null)
+		// Resolves the type through getType(), so the result does not depend on earlier calls.
+		// The constructor calls it for non-collection elements only.
+		WSType type = getType();
+		if (type != null)
 		{
-			return m_type.isCollectionParent(bRPC);
+			return type.isCollectionParent(bRPC);
 		}
 		return false;
 	}
