@@ -110,8 +110,26 @@ public class WSMember extends WSParam
 		Node node = (m_type == null) ? null : m_type.getNode();
 		if (node == null || node.getNodeType() != Node.ELEMENT_NODE)
 			return false;
-		NodeList nodes = ((org.w3c.dom.Element)node).getElementsByTagNameNS("*", localName);
-		return nodes.getLength() > 0;
+		return hasOwnDescendant(node, localName);
+	}
+
+	/**
+	 * Searches the descendants of node for localName without entering the declarations of child elements.
+	 */
+	private static boolean hasOwnDescendant(Node node, String localName)
+	{
+		NodeList nodes = node.getChildNodes();
+		for (int i = 0; i < nodes.getLength(); i++)
+		{
+			Node child = nodes.item(i);
+			if (child.getNodeType() != Node.ELEMENT_NODE)
+				continue;
+			if (localName.equals(child.getLocalName()))
+				return true;
+			if (!"element".equals(child.getLocalName()) && hasOwnDescendant(child, localName))
+				return true;
+		}
+		return false;
 	}
 
 	public int getMemberCount()
@@ -121,7 +139,11 @@ public class WSMember extends WSParam
 
 	public WSMember[] getMembers()
 	{
-		return (WSMember[])m_children;
+		if (m_children instanceof WSMember[])
+			return (WSMember[])m_children;
+		WSMember[] members = new WSMember[m_children.length];
+		System.arraycopy(m_children, 0, members, 0, members.length);
+		return members;
 	}
 
 	/**
