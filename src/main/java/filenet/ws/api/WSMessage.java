@@ -309,8 +309,8 @@ public class WSMessage extends WSTemplateBase
 	{
 		String xml = new String();
 		xml += "***************** WSMessage****************\n";
-		xml += "message name: " + m_message.getQName().getLocalPart() + "\n";
-		xml += "namespace: " + m_message.getQName().getNamespaceURI() + "\n";
+		xml += "message name: " + getName() + "\n";
+		xml += "namespace: " + getNamespace() + "\n";
 		xml += super.toString();
 		xml += "*****************\n";
 		return xml;
