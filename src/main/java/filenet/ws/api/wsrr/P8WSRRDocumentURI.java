@@ -160,18 +160,19 @@ public class P8WSRRDocumentURI {
 		if ( m_wsrrRegistry == null ) {
 			// Built once and cached, so later calls return it without using the given session.
 			// Credentials are checked only when both user name and password are set.
-			m_wsrrRegistry = WSWSRRRegistry.newWSRRRegistry(session, m_host, m_port);
+			WSWSRRRegistry newRegistry = WSWSRRRegistry.newWSRRRegistry(session, m_host, m_port);
 			VWWSRRRegistry wsrrRegistry = VWWSRRRegistryList.getWSRRRegistry(session, m_host, m_port);
 			m_username = wsrrRegistry.getUserName();
 			m_password = wsrrRegistry.getPassword();
 			if ( m_username != null && m_password != null) {
-				if ( !m_wsrrRegistry.validateUser(m_username, m_password)) {
+				if ( !newRegistry.validateUser(m_username, m_password)) {
 					throw new VWException("filenet.ws.api.wsrr.P8WSRRDocumentURI.InvalidWSRRUsernamePassword", "Invalid WSRR username and password.");
 				}
 				else {
-					m_wsrrRegistry.setQueryUsernamePassword(m_username, m_password);
+					newRegistry.setQueryUsernamePassword(m_username, m_password);
 				}
 			}
+			m_wsrrRegistry = newRegistry;
 		}
 		return m_wsrrRegistry;
 	}
