@@ -144,10 +144,12 @@ public class WSPublishToWSRR {
 				m_timestamp = m_dateTimeFormatter.format(transferDateTime);
 			}
 			m_serviceDescription = m_serviceName + "\n" + m_timestamp;
-			// Hashtable rejects null values, so a null timestamp, server name or connection point
-			// name makes put throw NullPointerException.
+			// Hashtable rejects null values, so a null timestamp is left out, and a null server
+			// name or connection point name makes put throw NullPointerException.
 			m_properties = new Hashtable();
-			m_properties.put(sTransferTimeStamp, m_timestamp);
+			if ( m_timestamp != null) {
+				m_properties.put(sTransferTimeStamp, m_timestamp);
+			}
 			m_properties.put(sPEServer, m_serverName);
 			// Stored as decimal text and parsed back when comparing against an existing registry
 			// document.
