@@ -22,6 +22,9 @@ public class WSRRCoreSDOSoapBindingStub extends org.apache.axis.client.Stub impl
             _call.setTargetEndpointAddress(super.cachedEndpoint);
             _call.setUsername(super.cachedUsername);
             _call.setPassword(super.cachedPassword);
+            if (super.cachedTimeout != null) {
+                _call.setTimeout(super.cachedTimeout);
+            }
             _call.setOperationStyle(Style.RPC);
             _call.setOperationUse(Use.ENCODED);
             _call.setEncodingStyle(Constants.URI_SOAP11_ENC);
