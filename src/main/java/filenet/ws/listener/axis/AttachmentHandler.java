@@ -81,13 +81,13 @@ public class AttachmentHandler extends org.apache.axis.handlers.BasicHandler
           return null;
      }
 
-     private static IWSAttSession m_gWSAttSession = null;
+     private static volatile IWSAttSession m_gWSAttSession = null;
 
      /**
       * One session is shared by every request. It is created only when listener properties with a
       * user name are present. Until then each request retries.
       */
-     private static void getWSAttSession(MessageContext msgContext)
+     private static synchronized void getWSAttSession(MessageContext msgContext)
      {
           if(m_gWSAttSession == null)
           {
@@ -111,8 +111,9 @@ public class AttachmentHandler extends org.apache.axis.handlers.BasicHandler
                               // constructor. Otherwise the failure is caught and no session is
                               // kept.
                               Class handlerClass = Class.forName(handlerClassName);
-                              m_gWSAttSession = (IWSAttSession)handlerClass.newInstance();
-                              m_gWSAttSession.setCredentials(username, password, getP8ConfigFile(configFile) );
+                              IWSAttSession session = (IWSAttSession)handlerClass.newInstance();
+                              session.setCredentials(username, password, getP8ConfigFile(configFile) );
+                              m_gWSAttSession = session;
                          }
                     }
                }
@@ -178,6 +179,7 @@ public class AttachmentHandler extends org.apache.axis.handlers.BasicHandler
           }
           catch(Throwable e)
           {
+               if(logger.isFinest()) logger.finest(m_className, m_method, "Attachments not stored: " + e);
           }
           finally
           {
