@@ -177,6 +177,9 @@ public class WSProcessor {
 				// second reply with the same key finds nothing and gets the orphaned-object fault.
 				prevMsgContext = (MessageContext)BlockContexts.remove(ss);
 			}
+			if (prevMsgContext == null) {
+				throwAxisFaultForSyncOrphanedObject(ss, soapActionURI.getWSDLVersion());
+			}
 
 			// see if this is an RM reply
 			if (soapActionURI.isRM() && rmSyncReplyWobNum != null) {
@@ -285,7 +288,7 @@ public class WSProcessor {
 			
 			Boolean notifySync = (Boolean) msgContext.getProperty( "MC.P8BPM.NOTIFY.WSSYNC" );
 			// A message that only triggers a sync notification needs no further handling.
-			if ( notifySync )
+			if ( notifySync != null && notifySync.booleanValue() )
 			{
 				if ( null != m_wsLogger )
 				{
@@ -304,7 +307,7 @@ public class WSProcessor {
 			boolean isReplying = soapActionURI.isReply();
 
 			String replyHeader = (String)msgContext.getProperty("MC.P8BPM.REPLYHEADER");
-			String myEndPointReference = getMyEndPointReference(props.getProperty("listener.base.url"),
+			String myEndPointReference = getMyEndPointReference((props == null ? "" : props.getProperty("listener.base.url")),
 						(String)msgContext.getProperty("MC.P8BPM.CURRENTPATH"),
 						(isReplying ? false : true), replyHeader);
 
@@ -711,7 +714,10 @@ public class WSProcessor {
 				getSyncTimeOut(msgContext);
 				synchronized (msgContext) {
 					if (requestLogger.isFinest()) requestLogger.finest(m_className, m_method, "... WAITING ...");
-					msgContext.wait(getMessageSyncTimeout(msgContext));
+					Boolean waitSync = (Boolean) msgContext.getProperty("MC.P8BPM.ISSYNC");
+					if (waitSync != null && waitSync.booleanValue()) {
+						msgContext.wait(getMessageSyncTimeout(msgContext));
+					}
 				}
 			}
 			catch (InterruptedException e) {
