@@ -84,7 +84,7 @@ public class WSRMCallbackData extends CallbackData
 				// Outgoing data reads addressing headers parsed from the request envelope first,
 				// and uses the RM context's own headers only as a fallback.
 				addressingHeaders =  getAddressingHeaders(rmMessageContext);
-				MessageID messageID = addressingHeaders.getMessageID();
+				MessageID messageID = (addressingHeaders != null) ? addressingHeaders.getMessageID() : null;
 				if (messageID != null)
 					msgId = messageID.toString();
 				
@@ -275,7 +275,7 @@ public class WSRMCallbackData extends CallbackData
         	{
 				rmHeaders = rmMessageContext.getRMHeaders();
 				addressingHeaders =  rmMessageContext.getAddressingHeaders();
-				MessageID messageID = addressingHeaders.getMessageID();
+				MessageID messageID = (addressingHeaders != null) ? addressingHeaders.getMessageID() : null;
 				if (messageID != null)
 					msgId = messageID.toString();
 				
