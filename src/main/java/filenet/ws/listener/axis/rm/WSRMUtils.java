@@ -278,7 +278,7 @@ public class WSRMUtils
 
 			// For example "POST /services/Svc HTTP/1.1", built from the servlet path plus path
 			// info.
-			inMessage += req.getMethod() + " " + req.getServletPath() + req.getPathInfo() + " " +  req.getProtocol() + EOL;  //$NON-NLS-1$ //$NON-NLS-2$
+			inMessage += req.getMethod() + " " + req.getServletPath() + (req.getPathInfo() != null ? req.getPathInfo() : "") + " " +  req.getProtocol() + EOL;  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			
 			MimeHeaders mimeHeaders = reqMessage.getMimeHeaders();
 			if (mimeHeaders != null)
