@@ -110,8 +110,8 @@ public class WSListenerServlet extends HttpServlet
             	{
                 	if( P8BPMWSBROKER_PROPERTIES_LAST_MODIFIED < last )
                 	{
+                		m_wsListenerProperties = WSListenerProperties.instanceFromFileName(P8BPMWSBROKER_PROPERTIES_FILENAME, null);
                 		P8BPMWSBROKER_PROPERTIES_LAST_MODIFIED	= last;
-                		m_wsListenerProperties = null;
                         if (logger.isFinest())
                         	logger.finest(m_className, m_method, "REFRESH the PROPERTIES FILE!!!");                			
                 	}
@@ -272,7 +272,7 @@ public class WSListenerServlet extends HttpServlet
 		int port		= request.getServerPort();
 		url.append( scheme ).append( "://" ).append( urlHost );
 		
-		if( (scheme.equals("http") && port != 80) || (scheme.equals("https") && port != 443) || port != -1 )
+		if( ((scheme.equals("http") && port != 80) || (scheme.equals("https") && port != 443)) && port != -1 )
 		{
 			sPort		= String.valueOf( port );
 			url.append( ':' ).append( sPort );
@@ -608,7 +608,7 @@ public class WSListenerServlet extends HttpServlet
 				if( pathInfo.startsWith("/admin") )
 				{
 					adminFunctions( pathInfo, queryString, request, response );
-					printRequestInfo(request, response, false, true);
+					printRequestInfo(request, response, false, checkAccess(request));
 					return;
 				}
 
@@ -687,8 +687,8 @@ public class WSListenerServlet extends HttpServlet
 			}
 		}
 
-		//	only SysAdminG's can do admin functions, except the class loader helper
-		if ((function != ADMIN_CLASS_LOADER) && ((null == m_wsListenerProperties) || !checkAccess(request)))
+		//	only SysAdminG's can do admin functions
+		if ((null == m_wsListenerProperties) || !checkAccess(request))
 		{
 			return;
 		}
@@ -1103,12 +1103,15 @@ public class WSListenerServlet extends HttpServlet
 		try {
 			inStream = getClass().getClassLoader().getResourceAsStream(
 					dtdString);
-			int size = inStream.available();
-			if (size > 0) {
+			int size = 0;
+			int b = inStream.read();
+			if (b != -1) {
 				response.setContentType("text/plain");
 				outStream = response.getOutputStream();
-				for (int i = 0; i < size; i++) {
-					outStream.write(inStream.read());
+				while (b != -1) {
+					outStream.write(b);
+					size++;
+					b = inStream.read();
 				}
 				if (logger.isFinest())
 					logger.finest(m_className, m_method,
@@ -1312,7 +1315,7 @@ public class WSListenerServlet extends HttpServlet
 			            {
 			                error = "No CodeSource found!";
 			            }
-			            classLoaderInfo = Class.forName( className ).getClassLoader().toString();
+			            classLoaderInfo = String.valueOf( Class.forName( className ).getClassLoader() );
 			            
 	                }
 	                else
@@ -1439,7 +1442,7 @@ public class WSListenerServlet extends HttpServlet
 				getLocalPortMethod = cls.getMethod("getLocalPort",null);
 				
 				localHost = (String)getLocalNameMethod.invoke(request, null);
-				localPort = (String)getLocalPortMethod.invoke(request, null);
+				localPort = String.valueOf(getLocalPortMethod.invoke(request, null));
 			}
 			catch( Throwable t)
 			{}
