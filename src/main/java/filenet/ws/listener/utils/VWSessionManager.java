@@ -74,7 +74,16 @@ public class VWSessionManager
 			e.lastUsed = now;
 			synchronized (s_sessions)
 			{
+				Entry old = (Entry)s_sessions.get(key);
+				if (old != null && old.password.equals(e.password))
+				{
+					old.lastUsed = now;
+					logoff(session);
+					return old.session;
+				}
 				s_sessions.put(key, e);
+				if (old != null)
+					logoff(old.session);
 			}
 			return session;
 		}
