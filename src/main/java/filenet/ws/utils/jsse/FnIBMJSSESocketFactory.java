@@ -268,6 +268,12 @@ public class FnIBMJSSESocketFactory
       }
       catch (Exception e)
       {
+        if (truststoreFile != null
+            && !(autoAccept && e instanceof FileNotFoundException))
+        {
+          logger.throwing(m_className, m_method, e);
+          throw e;
+        }
         tstore = getDefaultKeyStore(truststorePassword);
       }
 
