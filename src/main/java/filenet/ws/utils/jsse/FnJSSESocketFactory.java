@@ -266,8 +266,17 @@ public class FnJSSESocketFactory
       {
         tstore = initKeyStore(truststoreFile, truststorePassword);
       }
+      catch (FileNotFoundException e)
+      {
+        tstore = getDefaultKeyStore(truststorePassword);
+      }
       catch (Exception e)
       {
+        if (truststoreFile != null)
+        {
+          logger.throwing(m_className, m_method, e);
+          throw e;
+        }
         tstore = getDefaultKeyStore(truststorePassword);
       }
 
