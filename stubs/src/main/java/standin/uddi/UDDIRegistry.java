@@ -4,7 +4,7 @@
  * get_businessDetail) and /uddi/publish (get_authToken, discard_authToken, save_business,
  * save_service, delete_business). Publishers are the user=password pairs given at the start; a
  * business can be changed or deleted only by the publisher who saved it. Keys are new UUIDs;
- * saving a business keeps its services. Errors are SOAP faults carrying a dispositionReport.
+ * saving a business without services keeps its services. Errors are SOAP faults carrying a dispositionReport.
  *
  * java standin.uddi.UDDIRegistry port user=password ...
  */
@@ -180,7 +180,7 @@ public class UDDIRegistry implements HttpHandler
 				Element services = (key.length() == 0) ? null : child(owned(key, user), "businessServices");
 				if (key.length() == 0)
 					business.setAttribute("businessKey", key = UUID.randomUUID().toString());
-				if (services != null)
+				if (services != null && child(business, "businessServices") == null)
 					business.appendChild(services);
 				m_businesses.put(key, business);
 				m_owners.put(key, user);
