@@ -80,4 +80,14 @@ public class VWCachedSecurityListTest
 		{
 		}
 	}
+
+	@Test(timeout = 60000)
+	public void aRouterWithoutGroupsGivesItsUsersAsTheCombinedList() throws Exception
+	{
+		String text = new String(Files.readAllBytes(m_data.toPath()), StandardCharsets.UTF_8);
+		Files.write(m_data.toPath(), text.replaceAll("(?s)\\s*<Group .*?</Group>", "").getBytes(StandardCharsets.UTF_8));
+		VWSession session = new VWSession("alice", "alice-pw", "http://localhost:" + m_engine.getPort() + "/soap/CP1");
+
+		assertArrayEquals(new String[] { "alice", "bob", "carol", "pesvc" }, names(VWCachedSecurityList.getUsersAndGroupsParticipant(session)));
+	}
 }
