@@ -119,6 +119,11 @@ public class VWStepPropertyPanel extends JPanel implements IVWMapChangedListener
      * Release object references used by this panel
      */
     public void releaseReferences() {
+        if (m_authPropertyData != null) {
+            m_authPropertyData.getSelectionChangeEventNotifier().removeItemListener(this);
+            m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
+        }
+
         m_currentTabs = null;
         m_tabsLayout = null;
         // Cards are removed before the container reference is dropped.

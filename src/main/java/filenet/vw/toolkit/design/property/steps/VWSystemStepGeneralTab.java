@@ -98,6 +98,10 @@ class VWSystemStepGeneralTab extends JPanel implements IVWPropertyTab,
 	 * Release all references.
 	 */
     public void releaseReferences() {
+        m_authPropertyData.getSelectionChangeEventNotifier()
+                .removeItemListener(this);
+        m_authPropertyData.getMapChangeEventNotifier().removeMapChangedListener(this);
+
         // Expects init to have created the border and the scroll pane.
         m_instructionBorder.releaseReferences();
         m_instructionBorder = null;
