@@ -15,6 +15,7 @@ import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.toolkit.design.message.VWDesignerMessagePanel;
+import filenet.vw.toolkit.design.property.resources.VWResource;
 import filenet.vw.toolkit.utils.VWInstruction;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 
@@ -33,6 +34,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -363,5 +365,40 @@ public class VWDesignerPropertyPaneTest
 		});
 		assertEquals(1, findings.getRowCount());
 		assertEquals("Receipt", findings.getValueAt(0, 2));
+	}
+
+	@Test(timeout = 60000)
+	public void aDataFieldRenamedToANameInUseIsRefusedAndTheTabKeepsItsFields() throws Exception
+	{
+		m_wf.insertField(new VWFieldDefinition("Total", VWFieldType.FIELD_TYPE_FLOAT, false));
+		JTable dataFields = run(() -> {
+			m_pane.showWorkflowProperties(true, 4, "Amount");
+			for (Window w : m_frame.getOwnedWindows())
+				if (w.isShowing() && showing((Container) w, JTable.class, "m_table_" + VWResource.s_dataFields) != null)
+					return showing((Container) w, JTable.class, "m_table_" + VWResource.s_dataFields);
+			return null;
+		});
+		assertEquals("Amount", dataFields.getValueAt(0, 0));
+		SwingUtilities.invokeLater(() -> dataFields.setValueAt("Receipt", 0, 0));
+		JDialog message = null;
+		while (message == null)
+		{
+			Thread.sleep(50);
+			message = run(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && showing((Container) w, JOptionPane.class, null) != null)
+						return (JDialog) w;
+				return null;
+			});
+		}
+		JDialog box = message;
+		run(() -> {
+			box.setVisible(false);
+			return null;
+		});
+		assertNotNull(run(() -> m_wf.getField("Amount")));
+		assertNotNull(run(() -> m_wf.getField("Total")));
+		assertEquals(VWFieldType.FIELD_TYPE_ATTACHMENT, m_wf.getField("Receipt").getFieldType());
+		assertEquals(2, run(() -> dataFields.getRowCount()).intValue());
 	}
 }
