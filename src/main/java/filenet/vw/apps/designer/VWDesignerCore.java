@@ -1796,13 +1796,13 @@ label0:
             {
                 String title = VWIDMBaseFactory.instance().getVWString(5).toString();
                 // Without DMS saving this is a Yes/No/Cancel question. YES (0) saves locally and
-                // CANCEL (2) stops the caller. NO, or closing the dialog, discards the changes and
-                // goes on.
+                // NO (1) discards the changes and goes on. CANCEL (2), or closing the dialog,
+                // stops the caller.
                 int nConfirmResult = JOptionPane.showConfirmDialog(m_authPropertyData.getMainContainer(), VWResource.s_exitQuestion, title, 1);
                 if(nConfirmResult == 0)
                     performSaveItemAction();
                 else
-                    bResult = nConfirmResult != 2;
+                    bResult = nConfirmResult == 1;
             }
         }
         catch(Exception ex)
