@@ -2291,8 +2291,8 @@ label0:
      * Runs before a save that would bypass the checked-out DMS copy, to resolve a live checkout.
      * option is the dialog text for the pending action. Returns true when there is nothing to
      * resolve, when the user resolved it (status 0), or when the user skipped it (any other status
-     * except 1). Returns false for status 1, which also clears the status text, and on failure,
-     * which sets m_bIDMError.
+     * except 1). Returns false for status 1, which also clears the status text, when the chosen
+     * check-in is backed out or fails, and on failure, which sets m_bIDMError.
      */
     private boolean fileNETCheckInCancelCheckedOutAction(String option)
     {
@@ -2321,7 +2321,8 @@ label0:
                     {
                         // Check-in without reset keeps the current collection loaded for the save
                         // that follows.
-                        performFileNetCheckinItemAction(false);
+                        if(!performFileNetCheckinItemAction(false))
+                            return false;
                         m_bIDMError = false;
                     } else
                     {
