@@ -2256,7 +2256,17 @@ label0:
             if(fileContents != null)
             {
                 ByteArrayInputStream inStream = new ByteArrayInputStream(fileContents);
-                m_workflowCollectionWindow.reinitialize(inStream);
+                try
+                {
+                    m_workflowCollectionWindow.reinitialize(inStream);
+                }
+                catch(VWException ex)
+                {
+                    // Contents that do not parse leave no checkout behind.
+                    if(bCheckItOut)
+                        m_IDMDoc.cancelCheckoutNoUI();
+                    throw ex;
+                }
                 fileContents = null;
                 inStream.close();
             } else
