@@ -111,17 +111,7 @@ public class VWCommandLineArgs
         try
         {
             inStream = new BufferedInputStream(new FileInputStream(fileName));
-            // Keys from the file are upper-cased when ignoreCase is set, as other sources are.
-            Properties loaded = new Properties();
-            loaded.load(inStream);
-            for (Enumeration names = loaded.propertyNames(); names.hasMoreElements();)
-            {
-                String name = (String) names.nextElement();
-                String value = loaded.getProperty(name);
-                if (ignoreCase)
-                    name = name.toUpperCase(Locale.ENGLISH);
-                properties.setProperty(name, value);
-            }
+            load(inStream);
         }
         catch (Exception e)
         {
@@ -271,7 +261,17 @@ public class VWCommandLineArgs
      */
     public void load(InputStream inStream) throws IOException
     {
-        properties.load(inStream);
+        // Keys are upper-cased when ignoreCase is set, as other sources are.
+        Properties loaded = new Properties();
+        loaded.load(inStream);
+        for (Enumeration names = loaded.propertyNames(); names.hasMoreElements();)
+        {
+            String name = (String) names.nextElement();
+            String value = loaded.getProperty(name);
+            if (ignoreCase)
+                name = name.toUpperCase(Locale.ENGLISH);
+            properties.setProperty(name, value);
+        }
     }
 
     /**
