@@ -109,4 +109,24 @@ public class VWDesignerRepositoryTest
 		openCheckedOut("Orders.xpdl");
 		waitFor(() -> status().contains("Orders.xpdl [Checked out:"));
 	}
+
+	@Test(timeout = 120000)
+	public void closeWithACancelledCheckInKeepsTheChangedCheckout() throws Exception
+	{
+		m_fixture.start();
+		click(m_fixture.item(VWResource.s_menuFnAdd_withHK));
+		DesignerFixture.press(dialog(JTextField.class, c -> "WorkflowDefinition1.pep".equals(((JTextField) c).getText())), "Add");
+		openCheckedOut("WorkflowDefinition1.pep");
+		waitFor(() -> status().contains("[Checked out:"));
+		m_fixture.draw(VWResource.s_menuGeneralStep_withHK, new Point(300, 100), null);
+
+		// Close offers to check the changes in; the check-in dialog is cancelled
+		click(m_fixture.item(VWResource.s_menuClose_withHK));
+		DesignerFixture.press(dialog(VWSaveOptionDialog.class, c -> true), VWResource.s_ok);
+		DesignerFixture.press(dialog(JTextField.class, c -> "WorkflowDefinition1.pep".equals(((JTextField) c).getText())), VWResource.s_cancel);
+		Thread.sleep(500);
+		assertEquals(2, steps());
+		assertTrue(status(), status().contains("[Checked out:"));
+		assertTrue(m_fixture.item(VWResource.s_menuFnCheckin_withHK).isEnabled());
+	}
 }
