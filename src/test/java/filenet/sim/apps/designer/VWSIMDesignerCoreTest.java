@@ -229,6 +229,21 @@ public class VWSIMDesignerCoreTest
 	}
 
 	@Test(timeout = 120000)
+	public void closingTheSavePromptKeepsTheUnsavedScenario() throws Exception
+	{
+		start();
+		click(bar().m_importWorkflowMenuItem);
+		answerImport(new File("stubs/OrderProcess.pep"), null, "OK");
+		until(() -> workflows().length == 1);
+
+		click(bar().m_closeMenuItem);
+		Window prompt = (Window) until(() -> showing(w -> VWSIMResource.s_exitQuestion.equals(message(w))));
+		onEDT(() -> { prompt.setVisible(false); return null; });
+		Thread.sleep(500);
+		assertArrayEquals(new Object[] { "OrderProcess" }, workflows());
+	}
+
+	@Test(timeout = 120000)
 	public void replaceReplacesTheChosenWorkflowAndCancelLeavesIt() throws Exception
 	{
 		File scenario = writeScenario();
