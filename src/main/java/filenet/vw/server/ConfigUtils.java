@@ -570,7 +570,7 @@ public class ConfigUtils
 	    logger.fine(m_className, m_method,
 			new StringBuffer().append("We're connecting ").append(url).toString());
 	    
-	    PrintStream outStream = new PrintStream(conn.getOutputStream());
+	    PrintStream outStream = new PrintStream(conn.getOutputStream(), false, "UTF-8");
 	    Iterator iter = entries.keySet().iterator();
 	    
 	    while(iter.hasNext())
@@ -1152,7 +1152,7 @@ public class ConfigUtils
 	    conn.connect();
 	    logger.fine(m_className, m_method,
 			new StringBuffer().append("We're connecting ").append(url).toString());
-	    PrintStream outStream = new PrintStream(conn.getOutputStream());
+	    PrintStream outStream = new PrintStream(conn.getOutputStream(), false, "UTF-8");
 
 	    if (logger.isFinest())
 		logger.finest(m_className, m_method,
