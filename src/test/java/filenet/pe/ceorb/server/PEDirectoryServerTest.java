@@ -63,6 +63,32 @@ public class PEDirectoryServerTest
 		return -1;
 	}
 
+	@Test(timeout = 60000)
+	public void groupWhoseNestingLoopsBackIsExpandedOnce() throws Exception
+	{
+		File data = File.createTempFile("ce-data", ".xml");
+		String old = System.setProperty("ce.stub.data", data.getPath());
+		try
+		{
+			String xml = new String(Files.readAllBytes(DATA.toPath()), "UTF-8");
+			Files.write(data.toPath(), xml.replace("<Member User=\"bob\"/>", "<Member User=\"bob\"/><Member Group=\"Managers\"/>").getBytes("UTF-8"));
+			CEMPRPC_Impl dirsrv = new CEMPRPC_Impl(null);
+			dirsrv.setConfig(HDR, new ConfigInfo(data.toURI().toString(), token("pesvc", "pesvc-pw")));
+			TreeSet<String> members = new TreeSet<String>();
+			for (UserInfo u : dirsrv.expandGroup(HDR, "Managers", "", (short) 0))
+				members.add(u.shortName);
+			assertEquals("[alice, bob]", members.toString());
+		}
+		finally
+		{
+			if (old == null)
+				System.clearProperty("ce.stub.data");
+			else
+				System.setProperty("ce.stub.data", old);
+			data.delete();
+		}
+	}
+
 	@Test(timeout = 120000)
 	public void serverAnswersTheDirectoryCallsUntilShutdown() throws Exception
 	{
