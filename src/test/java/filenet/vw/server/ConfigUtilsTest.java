@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,25 @@ public class ConfigUtilsTest
 			System.setOut(old);
 		}
 		return buf.toString("UTF-8");
+	}
+
+	@Test(timeout = 60000)
+	public void socketModePrintsTheReplyAndEnds() throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process p = new ProcessBuilder(java, "-cp", cp, "filenet.vw.server.ConfigUtils", "/socket", "/url",
+			"http://localhost:" + m_engine.getPort() + "/IOR/FileNet.PE.IsolRegList").redirectErrorStream(true).start();
+		try
+		{
+			assertTrue("the tool still waits for the server", p.waitFor(20, TimeUnit.SECONDS));
+			String out = new String(p.getInputStream().readAllBytes());
+			assertTrue(out, out.contains("\nServer: 1,0\n"));
+		}
+		finally
+		{
+			p.destroy();
+		}
 	}
 
 	@Test(timeout = 60000)
