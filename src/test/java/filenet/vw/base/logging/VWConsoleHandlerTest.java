@@ -71,4 +71,31 @@ public class VWConsoleHandlerTest
 			UnicastRemoteObject.unexportObject(console, true);
 		}
 	}
+
+	@Test
+	public void aConsoleThatIsGoneCostsTheNextConsoleNoRecord() throws Exception
+	{
+		VWConsoleHandler.installGlobalHandler();
+		VWConsoleHandler handler = VWConsoleHandler.getGlobalHandler();
+		Console closed = new Console();
+		Console open = new Console();
+		IVWConsole remoteClosed = (IVWConsole) UnicastRemoteObject.exportObject(closed, 0);
+		IVWConsole remoteOpen = (IVWConsole) UnicastRemoteObject.exportObject(open, 0);
+		Logger logger = Logger.getLogger("filenet.vw.base.logging.VWConsoleHandlerTest");
+		try
+		{
+			handler.addConsole(remoteClosed, Level.INFO);
+			handler.addConsole(remoteOpen, Level.INFO);
+			// the first console's application ended without removing it
+			UnicastRemoteObject.unexportObject(closed, true);
+			logger.warning("Svc", "run", "disk almost full");
+			logger.warning("Svc", "run", "disk full");
+			assertEquals(Arrays.asList("WARNING Svc\trun\tdisk almost full", "WARNING Svc\trun\tdisk full"), open.m_messages);
+		}
+		finally
+		{
+			handler.removeConsole(remoteOpen);
+			UnicastRemoteObject.unexportObject(open, true);
+		}
+	}
 }
