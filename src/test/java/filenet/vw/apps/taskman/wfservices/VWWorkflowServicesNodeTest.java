@@ -14,6 +14,7 @@ import filenet.vw.apps.taskman.VWTaskBaseNode;
 import filenet.vw.apps.taskman.VWTaskCore;
 import filenet.vw.apps.taskman.VWTaskIPAddressPanel;
 import filenet.vw.apps.taskman.VWTaskPropertyDialog;
+import filenet.vw.apps.taskman.VWTaskTabPanel;
 import filenet.vw.apps.taskman.toolkit.dialog.VWTaskChangePasswordDialog;
 import filenet.vw.apps.taskman.wfservices.resources.VWResource;
 import filenet.vw.server.ConfigUtils;
@@ -295,6 +296,38 @@ public class VWWorkflowServicesNodeTest
 		assertEquals("Software started\n", tool("initfnsw", "status"));
 		assertEquals(confDb(), read(new File(s_fnswLoc, "sd/conf_db.bld")));
 		assertEquals("DD.MM.YYYY", panel(s_node).m_dateTimeMask.getText());
+	}
+
+	@Test
+	public void job6a_serverFieldsAreFilledAgainWhenTheEngineComesBackUnderAnUnsavedEdit() throws Exception
+	{
+		assumeTrue(CHILD);
+		JTextField vwks = (JTextField)named(s_server.getContentPane(), VWResource.NumberVWKsProcesses);
+		// typed by the user: its panel reports the edit
+		onEDT(() ->
+		{
+			vwks.setText("6");
+			((VWTaskTabPanel)vwks.getParent()).taskPropertyChanged(vwks.getName());
+		});
+		assertTrue(s_server.isDirty());
+
+		// the engine stops and starts again outside the Task Manager
+		tool("initfnsw", "-y", "stop");
+		action(s_node, VWTaskActionCommand.REFRESH);
+		waitFor(() -> s_server.isStarted() == false);
+		assertTrue(tool("initfnsw", "-y", "start").contains("software initiated"));
+		action(s_node, VWTaskActionCommand.REFRESH);
+		waitFor(() -> s_server.isStarted() && all(s_server.getContentPane()).contains(vwks) == false
+				&& find(VWTaskIPAddressPanel.class, s_server.getContentPane()) != null);
+		onEDT(() -> { });
+		assertEquals("4", ((JTextField)named(s_server.getContentPane(), VWResource.NumberVWKsProcesses)).getText());
+		assertEquals("127.0.0.2", ((VWTaskIPAddressPanel)named(s_server.getContentPane(), VWResource.IPAddress)).getIPAddress());
+
+		// started by the Task Manager again, for the jobs that follow
+		action(s_server, VWTaskActionCommand.STOP);
+		waitFor(() -> s_server.isStarted() == false && panel(s_node).m_bPropsDisplayed == false);
+		action(s_server, VWTaskActionCommand.START);
+		waitFor(() -> s_server.isStarted() && panel(s_node).m_bPropsDisplayed);
 	}
 
 	@Test
