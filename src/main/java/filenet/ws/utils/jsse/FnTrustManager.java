@@ -5,6 +5,7 @@ import com.sun.net.ssl.X509TrustManager;
 import filenet.vw.base.logging.Level;
 import filenet.vw.base.logging.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
@@ -146,8 +147,10 @@ public class FnTrustManager implements X509TrustManager
 
         try
         {
+          ByteArrayOutputStream keyStoreBytes = new ByteArrayOutputStream();
+          keyStore.store(keyStoreBytes, keyStorePassword);
           keyStoreOStream = new FileOutputStream(keyStorePath);
-          keyStore.store(keyStoreOStream, keyStorePassword);
+          keyStoreOStream.write(keyStoreBytes.toByteArray());
           keyStoreOStream.close();
           keyStoreOStream = null;
 
