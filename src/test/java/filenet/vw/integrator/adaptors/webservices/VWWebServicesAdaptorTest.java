@@ -46,6 +46,7 @@ import org.apache.axis.handlers.soap.SOAPService;
 import org.apache.axis.server.AxisServer;
 import org.apache.axis.soap.SOAPConstants;
 import org.apache.axis.utils.XMLUtils;
+import org.apache.sandesha.util.PropertyLoader;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -372,6 +373,26 @@ public class VWWebServicesAdaptorTest
 		factory.setProperty("user", "pesvc");
 		factory.setProperty("password", "pesvc-pw");
 		return factory;
+	}
+
+	@Test(timeout = 120000)
+	public void invokeWithoutTheListenerPropertiesFileCompletesTheStep() throws Exception
+	{
+		File empty = new File(s_dir, "empty");
+		empty.mkdir();
+		System.setProperty("router.path", empty.getPath());
+		VWWebServicesAdaptor.gWSListenerProperties = null;
+		PropertyLoader.setProperty("clientListenerPort", String.valueOf(freePort()));
+		try
+		{
+			invokeCompletesTheStepWithTheResponse("/plain");
+		}
+		finally
+		{
+			System.setProperty("router.path", s_dir.getPath());
+			VWWebServicesAdaptor.gWSListenerProperties = null;
+			empty.delete();
+		}
 	}
 
 	@Test(timeout = 120000)
