@@ -9,6 +9,7 @@ import filenet.ws.listener.utils.WSListenerProperties;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -42,6 +43,7 @@ public class WSJSSETest
 	private static File s_dir;
 	private static HttpsServer s_server;
 	private static Certificate s_serverCert;
+	private static Certificate s_otherCert;
 
 	@BeforeClass
 	public static void startServer() throws Exception
@@ -61,6 +63,18 @@ public class WSJSSETest
 			ks.load(in, "changeit".toCharArray());
 		}
 		s_serverCert = ks.getCertificate("server");
+		File otherStore = new File(s_dir, "other.jks");
+		p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "other", "-keyalg", "RSA", "-keysize", "2048",
+			"-dname", "CN=other", "-validity", "2", "-storetype", "JKS", "-keystore", otherStore.getPath(),
+			"-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true)
+			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		assertTrue(p.waitFor() == 0);
+		KeyStore other = KeyStore.getInstance("JKS");
+		try (InputStream in = new FileInputStream(otherStore))
+		{
+			other.load(in, "changeit".toCharArray());
+		}
+		s_otherCert = other.getCertificate("other");
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 		kmf.init(ks, "changeit".toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");
@@ -104,6 +118,43 @@ public class WSJSSETest
 		refuseThenAutoAcceptThenTrust("PKIX", FnIBMJSSESocketFactory.class);
 	}
 
+	@Test
+	public void sunFactoryKeepsTheTrustStoreWhenAutoAcceptCannotSaveIt() throws Exception
+	{
+		autoAcceptWithoutPasswordKeepsTheTrustStore(null, FnJSSESocketFactory.class);
+	}
+
+	@Test
+	public void otherVendorFactoryKeepsTheTrustStoreWhenAutoAcceptCannotSaveIt() throws Exception
+	{
+		autoAcceptWithoutPasswordKeepsTheTrustStore("PKIX", FnIBMJSSESocketFactory.class);
+	}
+
+	/**
+	 * A trust store holding another certificate, with no password set: the unknown server is
+	 * accepted, its certificate cannot be saved, and the store keeps what it held.
+	 */
+	private void autoAcceptWithoutPasswordKeepsTheTrustStore(String kmAlgorithm, Class factory) throws Exception
+	{
+		File trustStore = new File(s_dir, factory.getSimpleName() + "-nopw.jks");
+		KeyStore ts = KeyStore.getInstance("JKS");
+		ts.load(null, null);
+		ts.setCertificateEntry("other", s_otherCert);
+		try (OutputStream out = new FileOutputStream(trustStore))
+		{
+			ts.store(out, "trustpw".toCharArray());
+		}
+
+		install(trustStore, null, true, kmAlgorithm, factory);
+		assertNotNull(call());
+		ts = KeyStore.getInstance("JKS");
+		try (InputStream in = new FileInputStream(trustStore))
+		{
+			ts.load(in, "trustpw".toCharArray());
+		}
+		assertNotNull(ts.getCertificate("other"));
+	}
+
 	private void refuseThenAutoAcceptThenTrust(String kmAlgorithm, Class factory) throws Exception
 	{
 		File trustStore = new File(s_dir, factory.getSimpleName() + ".jks");
@@ -138,9 +189,17 @@ public class WSJSSETest
 	 */
 	private void install(File trustStore, boolean autoAccept, String kmAlgorithm, Class factory) throws Exception
 	{
+		install(trustStore, "trustpw", autoAccept, kmAlgorithm, factory);
+	}
+
+	/**
+	 * As above, with the trust store's password (null for none set).
+	 */
+	private void install(File trustStore, String password, boolean autoAccept, String kmAlgorithm, Class factory) throws Exception
+	{
 		File file = new File(s_dir, "listener.properties");
 		Files.writeString(file.toPath(), WSJSSE.TRUSTSTORE + "=" + trustStore.getPath().replace('\\', '/') + "\n"
-			+ WSJSSE.TRUSTSTORE_PASSWORD + "=trustpw\n" + WSJSSE.AUTOACCEPT + "=" + autoAccept + "\n");
+			+ (password == null ? "" : WSJSSE.TRUSTSTORE_PASSWORD + "=" + password + "\n") + WSJSSE.AUTOACCEPT + "=" + autoAccept + "\n");
 
 		String saved = Security.getProperty("ssl.KeyManagerFactory.algorithm");
 		if (kmAlgorithm != null)
