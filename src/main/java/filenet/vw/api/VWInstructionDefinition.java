@@ -32,12 +32,12 @@ public class VWInstructionDefinition implements Serializable
 
 	public String[] getParameters()
 	{
-		return (String[]) m_parameters.clone();
+		return m_parameters.clone();
 	}
 
 	public void setParameters(String[] parameters)
 	{
-		m_parameters = parameters == null ? new String[0] : (String[]) parameters.clone();
+		m_parameters = parameters == null ? new String[0] : parameters.clone();
 	}
 
 	/**

@@ -30,17 +30,17 @@ public class VWSystemConfiguration implements IVWtoXML
 
 	public VWQueueDefinition[] getQueueDefinitions() throws VWException
 	{
-		return (VWQueueDefinition[]) m_queues.clone();
+		return m_queues.clone();
 	}
 
 	public VWRosterDefinition[] getRosterDefinitions() throws VWException
 	{
-		return (VWRosterDefinition[]) m_rosters.clone();
+		return m_rosters.clone();
 	}
 
 	public VWLogDefinition[] getLogDefinitions() throws VWException
 	{
-		return (VWLogDefinition[]) m_logs.clone();
+		return m_logs.clone();
 	}
 
 	/**
