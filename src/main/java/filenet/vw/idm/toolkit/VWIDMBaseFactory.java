@@ -15,7 +15,6 @@ import filenet.vw.base.logging.Logger;
 import filenet.vw.server.Configuration;
 
 import java.awt.Frame;
-import java.security.Principal;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -231,7 +230,7 @@ public class VWIDMBaseFactory implements IVWIDMFactory, IVWIDMFactoryProperties
 	 */
 	String getUserName() throws VWException
 	{
-		return ((Principal) subject().getPrincipals().iterator().next()).getName();
+		return subject().getPrincipals().iterator().next().getName();
 	}
 
 	/**
