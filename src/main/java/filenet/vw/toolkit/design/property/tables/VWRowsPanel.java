@@ -106,7 +106,7 @@ public class VWRowsPanel extends VWToolbarBorder implements IVWToolbarBorderActi
 			return;
 		m_table.stopEditing();
 		if (event.getID() == ADD && m_templateRow != null)
-			m_model.addRow((Object[]) m_templateRow.clone());
+			m_model.addRow(m_templateRow.clone());
 		else if (event.getID() == DELETE)
 		{
 			int[] selected = m_table.getSelectedRows();
