@@ -130,7 +130,7 @@ public class SandeshaContext
 		AddressingHeaders addressing = message.getAddressingHeaders();
 		if (addressing == null || addressing.getRelatesTo() == null || addressing.getRelatesTo().isEmpty())
 			return;
-		String relatesTo = ((org.apache.axis.message.addressing.RelatesTo)addressing.getRelatesTo().get(0)).getURI().toString();
+		String relatesTo = addressing.getRelatesTo().get(0).getURI().toString();
 		synchronized (s_responses)
 		{
 			s_responses.put(relatesTo, message.getMsgContext().getRequestMessage().getSOAPEnvelope());
