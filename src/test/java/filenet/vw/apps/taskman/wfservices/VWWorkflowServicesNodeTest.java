@@ -422,7 +422,7 @@ public class VWWorkflowServicesNodeTest
 	/** Runs one of the node's actions as its menu item does. */
 	private static void action(VWTaskBaseNode node, String command) throws Exception
 	{
-		onEDT(() -> ((AbstractButton)button(VWTaskCore.getInstance().createActionMenu(node, null), command)).doClick());
+		onEDT(() -> button(VWTaskCore.getInstance().createActionMenu(node, null), command).doClick());
 	}
 
 	/** Clicks Apply; the restart prompt that follows is answered with Later. */
