@@ -303,7 +303,7 @@ public class VWDatabasePropertyPanel extends VWTaskTabPanel
     {
         VWTaskTabPanel panel = new VWTaskTabPanel(new GridBagLayout());
 
-        VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.DatabaseSettings, 0, panel);
+        VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.DatabaseSettings, VWToolbarBorder.NONE, panel);
 
         GridBagConstraints c = new GridBagConstraints();
         c.anchor = GridBagConstraints.NORTHWEST;
@@ -483,7 +483,7 @@ public class VWDatabasePropertyPanel extends VWTaskTabPanel
     {
         VWTaskTabPanel panel = new VWTaskTabPanel(new GridBagLayout());
 
-        VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.OperatingSystemUsers, 0, panel);
+        VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.OperatingSystemUsers, VWToolbarBorder.NONE, panel);
 
         GridBagConstraints c = new GridBagConstraints();
         c.anchor = GridBagConstraints.NORTHWEST;

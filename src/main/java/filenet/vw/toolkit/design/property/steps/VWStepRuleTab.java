@@ -27,7 +27,7 @@ class VWStepRuleTab extends VWStepTab implements ActionListener
 
 	protected void createControls()
 	{
-		VWToolbarBorder border = new VWToolbarBorder(VWResource.s_ruleSet, 0);
+		VWToolbarBorder border = new VWToolbarBorder(VWResource.s_ruleSet, VWToolbarBorder.NONE);
 		border.getClientPanel().setLayout(new BorderLayout());
 		m_ruleSetCombo = new JComboBox();
 		m_ruleSetCombo.setName("m_ruleSetCombo_VWStepRuleTab");

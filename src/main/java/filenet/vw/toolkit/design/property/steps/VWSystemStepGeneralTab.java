@@ -232,7 +232,7 @@ class VWSystemStepGeneralTab extends JPanel implements IVWPropertyTab,
 
         try {
             m_instructionBorder = new VWToolbarBorder(
-                    VWResource.s_descriptionStr, 0);
+                    VWResource.s_descriptionStr, VWToolbarBorder.NONE);
             instructionPanel = m_instructionBorder.getClientPanel();
             instructionPanel.setLayout(new BorderLayout());
 

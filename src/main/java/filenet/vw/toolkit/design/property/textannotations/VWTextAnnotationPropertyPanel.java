@@ -32,7 +32,7 @@ public class VWTextAnnotationPropertyPanel extends JPanel implements ItemListene
 		m_authPropertyData = authPropertyData;
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-		VWToolbarBorder border = new VWToolbarBorder(VWResource.s_textStr, 0);
+		VWToolbarBorder border = new VWToolbarBorder(VWResource.s_textStr, VWToolbarBorder.NONE);
 		border.getClientPanel().setLayout(new BorderLayout());
 		m_textArea = new JTextArea(5, 20);
 		m_textArea.setName("m_textArea_VWTextAnnotationPropertyPanel");
