@@ -458,7 +458,7 @@ class VWSystemStepGeneralTab extends JPanel implements IVWPropertyTab,
 	                for (int k=0; k<instructionSize; k++)
 	                {
 	                    // We only care about begin timer action
-	                    if (instructionDefs[k].getAction() == 1){
+	                    if (instructionDefs[k].getAction() == VWInstructionDefinition.ACTION_BEGIN_TIMER){
 	                        // Renaming happens only while the map cache reports no base map named
 	                        // oldName. That check gives the same result for every instruction.
 	                        String mapName = VWInstruction.BeginTimerInstructionGetSubmapName(instructionDefs[k]);
