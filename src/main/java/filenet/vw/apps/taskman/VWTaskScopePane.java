@@ -287,11 +287,11 @@ public class VWTaskScopePane extends JScrollPane implements TreeSelectionListene
 		try
 		{
 			// action 1 focuses the node, action 2 drops the application focus
-			if (evt.getAction() == 1)
+			if (evt.getAction() == VWTaskContentEvent.FOCUS_NODE)
 			{
 				setFocus(baseNode);
 			}
-			else if (evt.getAction() == 2)
+			else if (evt.getAction() == VWTaskContentEvent.FOCUS_LOST)
 			{
 				m_scopeTree.setHasApplicationFocus(false);
 				m_scopeTree.invalidate();
