@@ -184,7 +184,7 @@ public class VWRDBObjectPropertyPanel extends VWTaskPropertyPanel
         m_node.setLocation(m_location.getText().trim());
         // Every Apply or OK writes to the CDB, even when nothing changed.
         m_node.applyCDBChanges();
-        taskPropertyChanged(new VWTaskPropertyChangedEvent(this, 1));
+        taskPropertyChanged(new VWTaskPropertyChangedEvent(this, VWTaskPropertyChangedEvent.APPLIED));
     }
 
     /**
@@ -195,7 +195,7 @@ public class VWRDBObjectPropertyPanel extends VWTaskPropertyPanel
     {
         m_objectName.setText(m_node.getObjectName());
         m_location.setText(m_node.getLocation());
-        taskPropertyChanged(new VWTaskPropertyChangedEvent(this, 2));
+        taskPropertyChanged(new VWTaskPropertyChangedEvent(this, VWTaskPropertyChangedEvent.RESET));
     }
     
     /**

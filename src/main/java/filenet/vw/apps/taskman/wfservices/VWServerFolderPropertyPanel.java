@@ -109,7 +109,7 @@ public class VWServerFolderPropertyPanel extends VWTaskPropertyPanel
 
 	    // Event code 1 follows an apply and code 2 follows a reset, the same as in the server
 	    // property panel.
-	    taskPropertyChanged(new VWTaskPropertyChangedEvent(this, 1));
+	    taskPropertyChanged(new VWTaskPropertyChangedEvent(this, VWTaskPropertyChangedEvent.APPLIED));
 
         if (restartService)
             m_node.getServiceNode().displayRestartDialog();
@@ -125,7 +125,7 @@ public class VWServerFolderPropertyPanel extends VWTaskPropertyPanel
 		m_loadBalancerPanel.stopTableEditing();
     
         m_loadBalancerPanel.setLoadBalancers(m_node.getServiceNode().getPEConfigUtil().getLoadBalancers());
-	    taskPropertyChanged(new VWTaskPropertyChangedEvent(this, 2));
+	    taskPropertyChanged(new VWTaskPropertyChangedEvent(this, VWTaskPropertyChangedEvent.RESET));
     }
 
     //___________________________________________________________________________
