@@ -467,7 +467,7 @@ public abstract class VWBaseWizardDialog extends VWModalDialog implements Action
 			int nReply = VWMessageDialog.showConfirmDialog(this, VWResource.s_okToExitWizard, getDialogTitle(), 3);
 			// A reply of 2 keeps the wizard open; any other reply hides it with the exit status
 			// unchanged.
-			if (nReply == 2)
+			if (nReply == VWMessageDialog.NO)
 				return;
 			else {
 				this.setVisible(false);
