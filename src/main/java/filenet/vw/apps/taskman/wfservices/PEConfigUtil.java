@@ -75,7 +75,7 @@ public class PEConfigUtil
                 for( int i = 0; i < serverList.length; i++ )
                 {
                     // Entries of type 2 are skipped entirely, whatever their category.
-                    if( serverList[i].getType() == 2 )
+                    if( serverList[i].getType() == ConfigUtils.ServerInfo.DELETED )
                         continue;
                     
                     // category 0 is a server, category 1 a load balancer

@@ -114,7 +114,7 @@ public class VWServerFolderNode extends VWTaskFolderNode
                     if (node != null)
                     {
                         // if the node exists but is no longer active (type 2), remove the node.
-                        if (serverInfo[i].getType() == 2)
+                        if (serverInfo[i].getType() == ConfigUtils.ServerInfo.DELETED)
                             node.delete();
                         else
                             node.refresh(serverInfo[i]);
@@ -122,7 +122,7 @@ public class VWServerFolderNode extends VWTaskFolderNode
                     else 
                     {
                         // ignore inactive servers and process services in a cluster
-                        if (server.getType() == 2 ||
+                        if (server.getType() == ConfigUtils.ServerInfo.DELETED ||
                             getBooleanProperty("TaskManager.ProcessService.Cluster"))
                         {
                             continue;
