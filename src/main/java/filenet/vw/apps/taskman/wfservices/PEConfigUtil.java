@@ -79,14 +79,14 @@ public class PEConfigUtil
                         continue;
                     
                     // category 0 is a server, category 1 a load balancer
-                    if( serverList[i].getCat() == 0 )
+                    if( serverList[i].getCat() == ConfigUtils.ServerInfo.SVR )
                     {
                         String serverName = serverList[i].getName();
                         PEProperties props = new PEProperties(m_configUtil.getServerConfig(serverName));
                         m_serverProps.put(serverName, props);
                         m_servers.add(serverList[i]);
                     }
-                    else if( serverList[i].getCat() == 1 )
+                    else if( serverList[i].getCat() == ConfigUtils.ServerInfo.BAL )
                     {
                         // The map is used as a set; each name is both key and value.
                         m_loadBalancers.put(serverList[i].getName(), serverList[i].getName());
