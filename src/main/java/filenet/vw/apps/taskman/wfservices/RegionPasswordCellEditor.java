@@ -156,7 +156,7 @@ public class RegionPasswordCellEditor extends AbstractCellEditor implements Tabl
 	  dlg.show();
 	  // Only result 8 stores the password and stops editing. Every other result cancels and clears
 	  // the table selection.
-	  if (dlg.buttonSelected() == 8)
+	  if (dlg.buttonSelected() == VWTaskChangePasswordDialog.OK)
 	  {
 	     m_value = dlg.getPassword();
 		 fireEditingStopped();

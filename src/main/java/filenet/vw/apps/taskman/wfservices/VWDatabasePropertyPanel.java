@@ -886,7 +886,7 @@ public class VWDatabasePropertyPanel extends VWTaskTabPanel
 
             // Only result code 8 stores the new password. Any other result leaves the pending
             // values untouched.
-            if (dlg.buttonSelected() == 8)
+            if (dlg.buttonSelected() == VWTaskChangePasswordDialog.OK)
             {
                 if (e.getSource().equals(m_changePrimaryButton))
                 {
