@@ -229,7 +229,7 @@ public class VWWorkflowServicesNode extends VWTaskBaseNode {
 	   		ProcessServiceRestartDialog dlg = ProcessServiceRestartDialog.getInstance(servers);
 			dlg.show();
 			// Button 1 restarts the servers after the delay chosen in the dialog.
-			if (dlg.buttonSelected() == 1) {
+			if (dlg.buttonSelected() == ProcessServiceRestartDialog.RESTART) {
 				ProcessServiceRestartUtil restartUtil = new ProcessServiceRestartUtil(this);
 				restartUtil.restartProcessService(ProcessServiceRestartDialog.getDelay(), servers);
 			}
