@@ -115,7 +115,7 @@ public interface IPECommands
 			int get_number,
 			String RC2,
 			String lockTimePO_1,
-			String string4,
+			String domainName,
 			int records_per_page,
 			int windowSize,
 			long totalRecordCount)  throws VWException ;
@@ -123,22 +123,22 @@ public interface IPECommands
     /**
      * Members declared without public are still public, as every interface member is.
      */
-    Integer getQueueDepth(int int1, boolean bool1) throws VWException ;
-    public Integer getRosterCount(int int1) throws VWException;
+    Integer getQueueDepth(int nQueueOrRosterType, boolean userMustHavePermissions) throws VWException ;
+    public Integer getRosterCount(int nRoster) throws VWException;
     public Boolean getLoggingState(int oper_id, int flags) throws VWException ;
     void logMessage(int log_code, int severity, String str) throws VWException;
     Object[] getLockStatus(int get_number,
     			int type_number,
     			VWWorkObjectID[] T_wobID,
-    			boolean bool1,
-    			boolean bool2 )
+    			boolean override,
+    			boolean procedures )
     		throws VWException;
    	public Object[] unlockSave(int dispatch,
 			int doSave,
 			VWWorkObjectID[] workObjectIDs,
 			int repositoryID,
 			VWField[][] userFields,
-			boolean bool1,
+			boolean refresh,
 			String rosterName,
 			String userName,
 			String filterName,
@@ -163,9 +163,9 @@ public interface IPECommands
     public Hashtable getIndexFields(String className) throws VWException;
     public  String[] getExposedFields(String className) throws VWException;
     public Object[] terminateWorkObject(int get_number, int type_number,
-    		VWWorkObjectID[] T_wobID, boolean bool4,
+    		VWWorkObjectID[] T_wobID, boolean override,
     		boolean force)	throws VWException;
-    public Object[] deleteWorkObject(int getNumber, int typeNumber, VWWorkObjectID[] T_wobID, boolean keepLocked, boolean ignoreLocked, boolean bool4, boolean force) throws VWException ;
+    public Object[] deleteWorkObject(int getNumber, int typeNumber, VWWorkObjectID[] T_wobID, boolean keepLocked, boolean ignoreLocked, boolean deleteExternal, boolean force) throws VWException ;
     public void initializeAllRegions() throws VWException;
     public void initializeRegion(boolean doRegisterConfig, int persistenceLevel )
 			throws VWException;
