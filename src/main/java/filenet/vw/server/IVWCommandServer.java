@@ -40,17 +40,17 @@ public interface IVWCommandServer
 		int numberOfRegisters, boolean lock, boolean createRequest, boolean createLaunchInstruction, int version,
 		int compatibilityFlag) throws VWException;
 	public Object[] unlockSave(VWLogonHandle handle, int dispatch, int doSave, VWWorkObjectID[] ids, int repositoryID,
-		VWField[][] userFields, boolean bool1, String rosterName, String userName, String filterName,
+		VWField[][] userFields, boolean refresh, String rosterName, String userName, String filterName,
 		boolean includeOpaque, boolean setTimeZone, boolean getUserFields, boolean english, boolean lockTime)
 		throws VWException;
-	public Object[] getLockStatus(VWLogonHandle handle, int getNumber, int typeNumber, VWWorkObjectID[] ids, boolean bool1,
-		boolean bool2) throws VWException;
+	public Object[] getLockStatus(VWLogonHandle handle, int getNumber, int typeNumber, VWWorkObjectID[] ids, boolean override,
+		boolean procedures) throws VWException;
 	public Object[] terminateWorkObject(VWLogonHandle handle, int getNumber, int typeNumber, VWWorkObjectID[] ids,
-		boolean bool4, boolean force) throws VWException;
+		boolean override, boolean force) throws VWException;
 	public Boolean getLoggingState(VWLogonHandle handle, int operId, int flags) throws VWException;
 	public String[] getAllServers(VWLogonHandle handle) throws VWException;
 	public VWSecurityQueryResults fetchUserList(VWLogonHandle handle, int dispatch, int getNumber, String rc2,
-		String lockTime, String string4, int recordsPerPage, int windowSize, long totalRecordCount) throws VWException;
+		String lockTime, String domainName, int recordsPerPage, int windowSize, long totalRecordCount) throws VWException;
 	public Boolean isMemberOfGroup(VWLogonHandle handle, String userName, String groupName, long flags) throws VWException;
 	public VWField[] getNewStepElement(VWLogonHandle handle, String stepProcessorName) throws VWException;
 	public Object[] saveNewStepElement(VWLogonHandle handle, VWField[] fields, String transactionName, int flags)
@@ -69,7 +69,7 @@ public interface IVWCommandServer
 	public String getWorkClassXML(VWLogonHandle handle, int obtainMode, String workClassName, boolean queueInfo,
 		boolean mutableColumns) throws VWException;
 	public Object[] deleteWorkObject(VWLogonHandle handle, int getNumber, int typeNumber, VWWorkObjectID[] ids,
-		boolean keepLocked, boolean ignoreLocked, boolean bool4, boolean force) throws VWException;
+		boolean keepLocked, boolean ignoreLocked, boolean deleteExternal, boolean force) throws VWException;
 	public VWAttributeInfo getAttributes(VWLogonHandle handle, int attributeClass) throws VWException;
 	public VWReturnStackElement[] getReturnStackElements(VWLogonHandle handle, int mode, int repositoryId,
 		VWWorkObjectID workItemId, boolean terminate) throws VWException;

@@ -841,7 +841,7 @@ public class Engine
 	 * completed; either way its lock is released. Answers the queue each one waits in then.
 	 */
 	public synchronized Object[] unlockSave(VWLogonHandle handle, int dispatch, int doSave, VWWorkObjectID[] ids, int repositoryID, VWField[][] userFields,
-		boolean bool1, String rosterName, String userName, String filterName, boolean includeOpaque, boolean setTimeZone, boolean getUserFields,
+		boolean refresh, String rosterName, String userName, String filterName, boolean includeOpaque, boolean setTimeZone, boolean getUserFields,
 		boolean english, boolean lockTime) throws VWException
 	{
 		Session s = session(handle);
