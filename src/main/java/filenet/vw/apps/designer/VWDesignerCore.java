@@ -467,7 +467,7 @@ public class VWDesignerCore extends JComponent implements ItemListener, ActionLi
         {
             if(m_workflowPane != null)
             {
-                VWDesignerWorkflowMapPane mapPane = (VWDesignerWorkflowMapPane)m_workflowPane.getActiveMapPane();
+                VWDesignerWorkflowMapPane mapPane = m_workflowPane.getActiveMapPane();
                 // Selection changes in the active map pane arrive here as item events. SELECTED
                 // (1) refreshes the edit commands for the new selection, and DESELECTED (2)
                 // disables them.
@@ -3493,16 +3493,16 @@ label0:
     private void performChangeStepTypeAction(Object src)
     {
         if(src == m_changeGeneralStepTypeItem)
-            ((VWDesignerWorkflowMapPane)m_workflowPane.getActiveMapPane()).changeStepType(7);
+            m_workflowPane.getActiveMapPane().changeStepType(7);
         else
         if(src == m_changeCallStepTypeItem)
-            ((VWDesignerWorkflowMapPane)m_workflowPane.getActiveMapPane()).changeStepType(9);
+            m_workflowPane.getActiveMapPane().changeStepType(9);
         else
         if(src == m_changeSystemStepTypeItem)
-            ((VWDesignerWorkflowMapPane)m_workflowPane.getActiveMapPane()).changeStepType(11);
+            m_workflowPane.getActiveMapPane().changeStepType(11);
         else
         if(src == m_changeComponentStepTypeItem)
-            ((VWDesignerWorkflowMapPane)m_workflowPane.getActiveMapPane()).changeStepType(13);
+            m_workflowPane.getActiveMapPane().changeStepType(13);
     }
 
     /**

@@ -191,7 +191,7 @@ class VWPrintProgressDialog extends VWModelessDialog implements ActionListener, 
         }
         catch(Exception ex)
         {
-            System.out.println("Exception in VWPrintProgressDialog::run - " + (String)ex.getMessage());
+            System.out.println("Exception in VWPrintProgressDialog::run - " + ex.getMessage());
         }
         finally
         {
