@@ -630,7 +630,7 @@ class VWWorkflowCollectionWindow
 		    			VWImageLoader.createImageIcon("question.gif"),
 		    			dim.width,
 		    			dim.height);
-		    	if (result == 1) {
+		    	if (result == VWMessageDialog.YES) {
 		    		m_workflowCollectionDefinition.setAuthorTool(TAG_PROCESS_DESIGNER);
 		    		return true;
 		    	}
