@@ -189,52 +189,51 @@ public class VWSIMDesignerCore extends JComponent implements ActionListener, Lis
 	public void actionPerformed(ActionEvent event)
 	{
 		Object object = event.getSource();
-		VWSIMDesignerMainMenuBar menuBar = m_menuBar;
 		// Close, like New, replaces the scenario with a new one.
-		if (object == menuBar.m_newMenuItem || object == m_newButton || object == menuBar.m_closeMenuItem)
+		if (object == m_menuBar.m_newMenuItem || object == m_newButton || object == m_menuBar.m_closeMenuItem)
 			performNewItemAction();
-		else if (object == menuBar.m_openMenuItem || object == m_openButton)
+		else if (object == m_menuBar.m_openMenuItem || object == m_openButton)
 			performOpenItemAction();
-		else if (object == menuBar.m_saveMenuItem || object == m_saveButton)
+		else if (object == m_menuBar.m_saveMenuItem || object == m_saveButton)
 			performSaveItemAction();
-		else if (object == menuBar.m_saveAsMenuItem)
+		else if (object == m_menuBar.m_saveAsMenuItem)
 			performSaveAsItemAction();
-		else if (object == menuBar.m_fileNETOpenMenuItem)
+		else if (object == m_menuBar.m_fileNETOpenMenuItem)
 			performFileNetOpenItemAction();
-		else if (object == menuBar.m_fileNETAddNewMenuItem)
+		else if (object == m_menuBar.m_fileNETAddNewMenuItem)
 			performFileNetAddItemAction();
-		else if (object == menuBar.m_fileNETCheckInMenuItem)
+		else if (object == m_menuBar.m_fileNETCheckInMenuItem)
 			performFileNetCheckinItemAction();
-		else if (object == menuBar.m_fileNETCancelCheckOutMenuItem)
+		else if (object == m_menuBar.m_fileNETCancelCheckOutMenuItem)
 			performFileNetCancelCheckoutItemAction();
-		else if (object == menuBar.m_fileNETSaveMenuItem)
+		else if (object == m_menuBar.m_fileNETSaveMenuItem)
 			performFileNetSaveItemAction();
-		else if (object == menuBar.m_validateMenuItem || object == m_validateButton)
+		else if (object == m_menuBar.m_validateMenuItem || object == m_validateButton)
 			performValidateItemAction(true);
-		else if (object == menuBar.m_startSimulationMenuItem)
+		else if (object == m_menuBar.m_startSimulationMenuItem)
 			performStartSimulationItemAction();
-		else if (object == menuBar.m_exitMenuItem)
+		else if (object == m_menuBar.m_exitMenuItem)
 			performExitItemAction(true);
-		else if (object == menuBar.m_scenarioPropertiesMenuItem)
-			showBar(m_scenarioPanel, menuBar.m_scenarioPropertiesMenuItem.isSelected());
-		else if (object == menuBar.m_toolbarMenuItem)
-			showBar(m_toolBar, menuBar.m_toolbarMenuItem.isSelected());
-		else if (object == menuBar.m_mapToolbarMenuItem)
+		else if (object == m_menuBar.m_scenarioPropertiesMenuItem)
+			showBar(m_scenarioPanel, m_menuBar.m_scenarioPropertiesMenuItem.isSelected());
+		else if (object == m_menuBar.m_toolbarMenuItem)
+			showBar(m_toolBar, m_menuBar.m_toolbarMenuItem.isSelected());
+		else if (object == m_menuBar.m_mapToolbarMenuItem)
 			// the workflow pane owns the map toolbar and follows the notification
-			m_propertyData.getToolbarActionNotifier().notifyToolbarAction(this, menuBar.m_mapToolbarMenuItem.isSelected() ? 602 : 603);
-		else if (object == menuBar.m_statusBarMenuItem)
-			showBar(m_statusBar, menuBar.m_statusBarMenuItem.isSelected());
-		else if (object == menuBar.m_importWorkflowMenuItem)
+			m_propertyData.getToolbarActionNotifier().notifyToolbarAction(this, m_menuBar.m_mapToolbarMenuItem.isSelected() ? 602 : 603);
+		else if (object == m_menuBar.m_statusBarMenuItem)
+			showBar(m_statusBar, m_menuBar.m_statusBarMenuItem.isSelected());
+		else if (object == m_menuBar.m_importWorkflowMenuItem)
 			performImportWorkflowAction(new VWSIMImportWorkflowDialog(m_propertyData));
-		else if (object == menuBar.m_replaceWorkflowMenuItem)
+		else if (object == m_menuBar.m_replaceWorkflowMenuItem)
 			performImportWorkflowAction(new VWSIMReplaceWorkflowDialog(m_propertyData));
-		else if (object == menuBar.m_removeWorkflowMenuItem)
+		else if (object == m_menuBar.m_removeWorkflowMenuItem)
 			performRemoveWorkflowAction();
-		else if (object == menuBar.m_preferencesMenuItem)
+		else if (object == m_menuBar.m_preferencesMenuItem)
 			performPreferencesAction();
-		else if (object == menuBar.m_contentsAndIndexMenuItem)
+		else if (object == m_menuBar.m_contentsAndIndexMenuItem)
 			VWSIMHelp.displayPage("designer/vwsimdesigner.htm");
-		else if (object == menuBar.m_aboutMenuItem)
+		else if (object == m_menuBar.m_aboutMenuItem)
 			new VWAboutHelper(m_propertyData.getMainContainer(), VWSIMResource.s_simulationDesigner, VWImageLoader.createImageIcon("designer.gif")).display();
 	}
 
