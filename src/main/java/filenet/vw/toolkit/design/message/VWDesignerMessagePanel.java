@@ -3,6 +3,7 @@ package filenet.vw.toolkit.design.message;
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWCompoundStepDefinition;
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWInstructionDefinition;
 import filenet.vw.api.VWMapDefinition;
 import filenet.vw.api.VWMapNode;
@@ -549,7 +550,7 @@ public class VWDesignerMessagePanel extends JPanel implements ItemSelectable
 				for (int i = 0; i < fields.length; i++)
 				{
 					//attachment fields
-					if(fields[i].getFieldType() == 32)
+					if(fields[i].getFieldType() == VWFieldType.FIELD_TYPE_ATTACHMENT)
 					{
 						bFound = checkAttachmentFieldValue(fields[i].getValue(), fields[i].isArray());
 
@@ -773,9 +774,9 @@ public class VWDesignerMessagePanel extends JPanel implements ItemSelectable
 				for (int i = 0; i < stepAssignments.length; i++)
 				{
 					fieldDef = wflDef.getField(stepAssignments[i][0]);
-					if(fieldDef != null && fieldDef.getFieldType() == 32)
+					if(fieldDef != null && fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_ATTACHMENT)
 					{
-						bFound = checkAttachmentFieldValue(VWFieldValues.fromText(stepAssignments[i][1], 32, fieldDef.isArray()), fieldDef.isArray());
+						bFound = checkAttachmentFieldValue(VWFieldValues.fromText(stepAssignments[i][1], VWFieldType.FIELD_TYPE_ATTACHMENT, fieldDef.isArray()), fieldDef.isArray());
 						
 						if(bFound)
 							foundItems.addElement(new VWDesignerValidationItem(stepAssignments[i][0],
@@ -855,7 +856,7 @@ public class VWDesignerMessagePanel extends JPanel implements ItemSelectable
 			{
 				for(int nIndex = 0; nIndex < instructionDefs.length; nIndex++)
 				{
-					if(instructionDefs[nIndex].getAction() == 0)
+					if(instructionDefs[nIndex].getAction() == VWInstructionDefinition.ACTION_ASSIGN)
 					{
 						assignments = VWInstruction.AssignInstructionGetAssignment(instructionDefs[nIndex]);
 						if(assignments != null)
@@ -865,9 +866,9 @@ public class VWDesignerMessagePanel extends JPanel implements ItemSelectable
 							for (int i = 0; i < assignments.length; i++)
 							{
 								fieldDef = wflDef.getField(assignments[i][0]);
-								if(fieldDef != null && fieldDef.getFieldType() == 32)
+								if(fieldDef != null && fieldDef.getFieldType() == VWFieldType.FIELD_TYPE_ATTACHMENT)
 								{
-									bFound = checkAttachmentFieldValue(VWFieldValues.fromText(assignments[i][1], 32, fieldDef.isArray()), fieldDef.isArray());
+									bFound = checkAttachmentFieldValue(VWFieldValues.fromText(assignments[i][1], VWFieldType.FIELD_TYPE_ATTACHMENT, fieldDef.isArray()), fieldDef.isArray());
 									
 									if(bFound)
 										foundItems.addElement(new VWDesignerValidationItem(stepDef.getName(),
