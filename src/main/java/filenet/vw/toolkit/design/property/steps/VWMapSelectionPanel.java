@@ -442,7 +442,7 @@ public class VWMapSelectionPanel extends JPanel implements ActionListener, IVWTo
 														for (int l = 0; l < instructionDefs.length; l++)
 														{
 															// Call instruction.
-															if (instructionDefs[l].getAction() == 5)
+															if (instructionDefs[l].getAction() == VWInstructionDefinition.ACTION_CALL)
 															{
 																String mapName = VWInstruction
 																		.CallInstructionGetSubmap(instructionDefs[l]);
@@ -526,7 +526,7 @@ public class VWMapSelectionPanel extends JPanel implements ActionListener, IVWTo
 														for (int l = 0; l < instructionDefs.length; l++)
 														{
 															// Call instruction.
-															if (instructionDefs[l].getAction() == 5)
+															if (instructionDefs[l].getAction() == VWInstructionDefinition.ACTION_CALL)
 															{
 																String mapName = VWInstruction
 																		.CallInstructionGetSubmap(instructionDefs[l]);

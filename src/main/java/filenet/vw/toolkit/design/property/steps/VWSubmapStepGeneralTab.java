@@ -228,7 +228,7 @@ class VWSubmapStepGeneralTab extends JPanel implements IVWPropertyTab,
                 for (int i = 0; i < instructionDefs.length; i++) {
                     // Only the first instruction with action 5 goes to the map selection panel;
                     // later ones are ignored.
-                    if (instructionDefs[i].getAction() == 5) {
+                    if (instructionDefs[i].getAction() == VWInstructionDefinition.ACTION_CALL) {
                         m_mapSelectionPanel
                                 .setInstructionDefinition(instructionDefs[i]);
                         break;
