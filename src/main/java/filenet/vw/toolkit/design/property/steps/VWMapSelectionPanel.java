@@ -204,7 +204,7 @@ public class VWMapSelectionPanel extends JPanel implements ActionListener, IVWTo
 				switch (event.getID())
 				{
 					// This is the same value as the flag given to the border in getSubmapPanel.
-					case 16384:
+					case VWToolbarBorder.GOTO:
 					{
 						performGotoAction();
 						break;
@@ -247,7 +247,7 @@ public class VWMapSelectionPanel extends JPanel implements ActionListener, IVWTo
 	private JPanel getSubmapPanel()
 	{
 		// Create map sub panel.
-		m_mapBorder = new VWToolbarBorder(VWResource.s_mapStr, 16384);
+		m_mapBorder = new VWToolbarBorder(VWResource.s_mapStr, VWToolbarBorder.GOTO);
 		m_mapBorder.addToolbarBorderActionNotifier(this);
 		JPanel clientPanel = m_mapBorder.getClientPanel();
 		clientPanel.setLayout(new BorderLayout(5, 5));
@@ -261,7 +261,7 @@ public class VWMapSelectionPanel extends JPanel implements ActionListener, IVWTo
 
 		// Init GoTo button in the map toolbar border via client action event.
 		m_mapBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_mapBorder.getClientPanel(),
-				2, 16384));
+				2, VWToolbarBorder.GOTO));
 
 		return m_mapBorder;
 	}
