@@ -237,7 +237,7 @@ class VWLaunchStepGeneralTab extends JPanel implements IVWPropertyTab, ItemListe
 	{
 		try
 		{
-			VWToolbarBorder instructionBorder = new VWToolbarBorder(VWResource.s_instructionStr, 0);
+			VWToolbarBorder instructionBorder = new VWToolbarBorder(VWResource.s_instructionStr, VWToolbarBorder.NONE);
 			JPanel instructionPanel = instructionBorder.getClientPanel();
 			instructionPanel.setLayout(new BorderLayout());
 
@@ -265,7 +265,7 @@ class VWLaunchStepGeneralTab extends JPanel implements IVWPropertyTab, ItemListe
 	{
 		try
 		{
-			VWToolbarBorder stepProcessorBorder = new VWToolbarBorder(VWResource.s_stepProcessor, 0);
+			VWToolbarBorder stepProcessorBorder = new VWToolbarBorder(VWResource.s_stepProcessor, VWToolbarBorder.NONE);
 			JPanel stepProcessorPanel = stepProcessorBorder.getClientPanel();
 			if (stepProcessorPanel != null)
 			{

@@ -173,7 +173,7 @@ class VWSubmapStepGeneralTab extends JPanel implements IVWPropertyTab,
         // null or only partly filled.
         try {
             m_instructionBorder = new VWToolbarBorder(
-                    VWResource.s_descriptionStr, 0);
+                    VWResource.s_descriptionStr, VWToolbarBorder.NONE);
             JPanel childPanel = m_instructionBorder.getClientPanel();
             childPanel.setLayout(new BorderLayout());
 
