@@ -162,7 +162,7 @@ public class VWServerNode extends VWTaskBaseNode
         if (!isLocalServer())
         {
             // A ServerInfo type of 0 is read as started.
-            m_bIsStarted = (m_serverInfo.getType() == 0);
+            m_bIsStarted = (m_serverInfo.getType() == ConfigUtils.ServerInfo.ACTIVE);
             // Refresh the initfnsw status if started within 5 minutes of the last stop, or if configured to always refresh.
             if ((m_bIsStarted &&
                 (System.currentTimeMillis() - m_lastStopTimeStamp) < (5 * 60 * 1000)) || // 5 minutes
