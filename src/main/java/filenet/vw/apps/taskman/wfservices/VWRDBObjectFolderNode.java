@@ -190,7 +190,7 @@ public class VWRDBObjectFolderNode extends VWTaskBaseNode
             
             // Only a user choice of 0 creates the data set; any other choice drops the new node
             // without touching the CDB.
-            if (dialog.getUserChoice() == 0)
+            if (dialog.getUserChoice() == VWTaskPropertyDialog.OK)
             {
                 // create the dataset
                 VWCDBDataSet dataSet = m_rdbObjTable.createDataSet(m_serverId, rdbNode.getObjectName(), rdbNode.getLocation());
