@@ -463,7 +463,7 @@ public class VWServerPropertyPanel extends VWTaskPropertyPanel
 			}
 		}
 
-		taskPropertyChanged(new VWTaskPropertyChangedEvent(this, 1));
+		taskPropertyChanged(new VWTaskPropertyChangedEvent(this, VWTaskPropertyChangedEvent.APPLIED));
 
 		// When the apply is part of a STOP action, no restart is offered because the service is
 		// being stopped. The prompt also needs the node to be started.
@@ -525,7 +525,7 @@ public class VWServerPropertyPanel extends VWTaskPropertyPanel
 				m_databasePanel.resetProperties();
 		}
 		
-		taskPropertyChanged(new VWTaskPropertyChangedEvent(this, 2));
+		taskPropertyChanged(new VWTaskPropertyChangedEvent(this, VWTaskPropertyChangedEvent.RESET));
 	}
 		
 	//______________________________________________________________________

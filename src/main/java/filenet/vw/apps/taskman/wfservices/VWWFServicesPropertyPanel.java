@@ -937,7 +937,7 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
             m_node.displayRestartDialog();
         }
         // Event id 1 follows an apply, while resetProperties sends id 2.
-        taskPropertyChanged(new VWTaskPropertyChangedEvent(this, 1));
+        taskPropertyChanged(new VWTaskPropertyChangedEvent(this, VWTaskPropertyChangedEvent.APPLIED));
     }
 
 /**
@@ -1008,7 +1008,7 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
         m_regionPanel.setRegions(m_node.getPEConfigUtil().getRegions());
 
         m_cempPanel.resetProperties();
-        taskPropertyChanged(new VWTaskPropertyChangedEvent(this, 2));
+        taskPropertyChanged(new VWTaskPropertyChangedEvent(this, VWTaskPropertyChangedEvent.RESET));
     }
 
 /**
