@@ -537,7 +537,7 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
     private JPanel getSecurityPanel()
     {
         VWTaskTabPanel panel = new VWTaskTabPanel(new GridBagLayout());
-        VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.SecuritySettings, 0, panel);
+        VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.SecuritySettings, VWToolbarBorder.NONE, panel);
         
         GridBagConstraints c = new GridBagConstraints();
         c.anchor = GridBagConstraints.NORTHWEST;
@@ -579,7 +579,7 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
     private VWToolbarBorder getNotificationPanel()
     {
         VWTaskTabPanel panel = new VWTaskTabPanel(new GridBagLayout());
-        VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.NotificationSettings, 0, panel);
+        VWToolbarBorder borderPanel = new VWToolbarBorder(VWResource.NotificationSettings, VWToolbarBorder.NONE, panel);
         GridBagConstraints c = new GridBagConstraints();
         c.anchor = GridBagConstraints.NORTHWEST;
         c.fill = GridBagConstraints.HORIZONTAL; 
@@ -739,7 +739,7 @@ public class VWWFServicesPropertyPanel extends VWTaskPropertyPanel
     private VWToolbarBorder getConnectionSubPanel(String componentName, JTextField hostField, String portName, VWTaskNumericProperty portField)
     {
         VWTaskTabPanel panel = new VWTaskTabPanel(new GridBagLayout());
-        VWToolbarBorder borderPanel = new VWToolbarBorder(componentName, 0, panel);
+        VWToolbarBorder borderPanel = new VWToolbarBorder(componentName, VWToolbarBorder.NONE, panel);
         
         VWTaskTabPanel hostPortPanel = new VWTaskTabPanel();
         hostPortPanel.setLayout(new GridBagLayout()); 
