@@ -180,9 +180,8 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
         {
             switch( event.getID() )
             {
-                // IDs 2048 and 16 are the two buttons requested by the 2064 (2048 + 16) passed to
-                // the toolbar border in initLayout.
-                case 2048: // insert after
+                // ADD and DELETE are the two buttons requested of the toolbar border in initLayout.
+                case VWToolbarBorder.ADD: // insert after
                     {
                         stopTableEditing();
                         // The row count taken before addRow is the index the new row will get.
@@ -194,7 +193,7 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
                     }
                     break;
                     
-                case 16: // delete row
+                case VWToolbarBorder.DELETE: // delete row
                     onDeleteRows();
                     break;
                     
@@ -217,7 +216,7 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
         {
             // The branches below send action 1 where a button should be enabled and 2 where it
             // should be disabled.
-            m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 1, 2048));
+            m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 1, VWToolbarBorder.ADD));
             
             // To determine if the delete row button should be enabled or disabled we check to see if
             // a row is selected. If no row is selected then we disable the delete button.
@@ -230,14 +229,14 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
                 bEnabled = true;
             
             if( bEnabled )
-                m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 1, 16));
+                m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 1, VWToolbarBorder.DELETE));
             else
-                m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 2, 16));
+                m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 2, VWToolbarBorder.DELETE));
         }
         else
         {
-            m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 2, 2048));
-            m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 2, 16));
+            m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 2, VWToolbarBorder.ADD));
+            m_toolBarBorder.clientActionPerformed(new VWToolbarBorderClientActionEvent(m_toolBarBorder.getClientPanel(), 2, VWToolbarBorder.DELETE));
         }
     }
     
@@ -246,9 +245,8 @@ public class LoadBalancerPanel extends VWTaskTabPanel implements TableModelListe
 	{
 		setLayout(new BorderLayout());
 		
-        // 2064 = 2048 | 16, the insert-after and delete-row buttons handled in
-        // toolbarBorderActionPerformed.
-        m_toolBarBorder = new VWToolbarBorder(VWResource.LoadBalancers, 2064);
+        // The insert-after and delete-row buttons handled in toolbarBorderActionPerformed.
+        m_toolBarBorder = new VWToolbarBorder(VWResource.LoadBalancers, VWToolbarBorder.ADD | VWToolbarBorder.DELETE);
         m_toolBarBorder.addToolbarBorderActionNotifier(this);
 		add(m_toolBarBorder, BorderLayout.CENTER);
 
