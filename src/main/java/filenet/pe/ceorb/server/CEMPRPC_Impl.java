@@ -894,8 +894,7 @@ public class CEMPRPC_Impl extends cemprpcPOA
 		SimpleDateFormat formatter = GetDateFormatter(orb_in_locale,orb_in_pattern);
 		// the time arrives in seconds; Date needs milliseconds
 	    Long seconds = new Long(myTime);
-	    Long tmp1000 = new Long(1000L);
-	    Long millis = new Long(seconds.longValue() * tmp1000.longValue());
+	    Long millis = new Long(seconds.longValue() * 1000L);
 	    String res = formatter.format(new Date(millis.longValue()));
 		if (logger.isFinest()) logger.finest("CEMPRPC_Impl", m_method, res);
     	return res;
