@@ -730,7 +730,7 @@ public class ConnectionPoints implements PrivilegedExceptionAction
 		    	    force = true;
     			String name = c.getParameter("name");
     			String peServer = c.getParameter("peServer");
-    	        int pePort = c.getIntParameter("pePort", (int)32776);
+    	        int pePort = c.getIntParameter("pePort", 32776);
     	        // -1 marks a missing region number.
     	        int regNum = c.getIntParameter("regNum", -1);
     	        String regionPW = c.getParameter("regPw");
