@@ -292,7 +292,7 @@ public class WSElementDecl implements IWSTypeEntry
 		// and the check repeats on each call.
 		if ( (m_type == null) && (m_references != null) && (m_references.length > 0)) 
 		{
-			IWSTypeEntry typeEntry = (IWSTypeEntry) m_references[m_references.length - 1]; 
+			IWSTypeEntry typeEntry = m_references[m_references.length - 1]; 
 			if ((typeEntry != null) && (typeEntry instanceof WSType))
 			{
 				m_type = (WSType) typeEntry;

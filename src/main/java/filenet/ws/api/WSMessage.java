@@ -69,7 +69,7 @@ public class WSMessage extends WSTemplateBase
 						obj = it.next();
 						if ((obj != null) && (obj instanceof Part))
 						{
-							part = (WSPart) new WSPart(m_definition, (Part) obj);
+							part = new WSPart(m_definition, (Part) obj);
 							m_parts[i++] = part;
 						}
 					}

@@ -573,7 +573,7 @@ public class WSProcessor {
 				}
 			}
 
-			Object[] fieldValues = (Object[])v.toArray(new Object[0]);
+			Object[] fieldValues = v.toArray(new Object[0]);
 			
 			// The workflow id is "~1" followed by the version string.
 			String workflowId = "~1" + soapActionURI.getVWVersion().toString();
@@ -661,7 +661,7 @@ public class WSProcessor {
 				}
 			}
 
-			Object[] fieldValues = (Object[])v.toArray(new Object[0]);
+			Object[] fieldValues = v.toArray(new Object[0]);
 			
 			String workflowId = "~1" + soapActionURI.getVWVersion().toString();
 
