@@ -205,9 +205,12 @@ public class VWWorkflowServicesNodeTest
 		VWDatabasePropertyPanel database = find(VWDatabasePropertyPanel.class, pane);
 		onEDT(() ->
 		{
-			((JTextField)named(pane, VWResource.NumberVWKsProcesses)).setText("4");
+			JTextField vwks = (JTextField)named(pane, VWResource.NumberVWKsProcesses);
+			vwks.setText("4");
 			((VWTaskIPAddressPanel)named(pane, VWResource.IPAddress)).setIPAddress("127.0.0.2");
 			database.m_db2PasswordReminderField.setText("45");
+			// typed by the user: its panel reports the edit, so a refresh keeps the fields
+			((VWTaskTabPanel)vwks.getParent()).taskPropertyChanged(vwks.getName());
 		});
 		assertTrue(tool("vwdb2util", "-gUD", "-u", "pesvc").contains("IsSecondPwdValid=No"));
 		// the Runtime user's primary password, entered twice in the change-password dialog
