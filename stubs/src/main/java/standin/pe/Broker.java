@@ -57,8 +57,19 @@ public class Broker extends PERPCPOA
 
 	public void orb_rpc_shutdown()
 	{
-		// stop waits for the running requests, this one included, so it runs on its own thread
-		new Thread(m_server::stop).start();
+		// stop waits for the running requests, this one included, so it runs on its own thread; it
+		// starts after a pause, as the ORB may close the connection before this call's reply is out
+		new Thread(() ->
+		{
+			try
+			{
+				Thread.sleep(200);
+			}
+			catch (InterruptedException e)
+			{
+			}
+			m_server.stop();
+		}).start();
 	}
 
 	public byte[] orb_rpc_command(String rpcName, String sessionToken, byte[] args)
