@@ -54,10 +54,7 @@ public class VWTaskTabbedPane extends JTabbedPane implements VWTaskPropertyChang
 				Component c = (Component)nested.get(j);
 				try
 				{
-					if (c instanceof VWTaskTabPanel)
-						((VWTaskTabPanel)c).validateTextFields();
-					else
-						((VWTaskTabbedPane)c).validateProperties();
+					validate(c);
 				}
 				catch (Exception ex)
 				{
@@ -67,10 +64,7 @@ public class VWTaskTabbedPane extends JTabbedPane implements VWTaskPropertyChang
 						setSelectedIndex(index);
 						try
 						{
-							if (c instanceof VWTaskTabPanel)
-								((VWTaskTabPanel)c).validateTextFields();
-							else
-								((VWTaskTabbedPane)c).validateProperties();
+							validate(c);
 						}
 						catch (Exception ex2)
 						{
@@ -81,6 +75,17 @@ public class VWTaskTabbedPane extends JTabbedPane implements VWTaskPropertyChang
 				}
 			}
 		}
+	}
+
+	/**
+	 * Validates a nested tab panel or tabbed pane.
+	 */
+	private static void validate(Component c) throws Exception
+	{
+		if (c instanceof VWTaskTabPanel)
+			((VWTaskTabPanel)c).validateTextFields();
+		else
+			((VWTaskTabbedPane)c).validateProperties();
 	}
 
 	/**

@@ -49,32 +49,9 @@ public class WSJSSETest
 	public static void startServer() throws Exception
 	{
 		s_dir = Files.createTempDirectory("wsjsse").toFile();
-		File serverStore = new File(s_dir, "server.jks");
-		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
-			"-dname", "CN=localhost", "-validity", "2", "-storetype", "JKS", "-keystore", serverStore.getPath(),
-			"-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true)
-			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		assertTrue(p.waitFor() == 0);
-
-		KeyStore ks = KeyStore.getInstance("JKS");
-		try (InputStream in = new FileInputStream(serverStore))
-		{
-			ks.load(in, "changeit".toCharArray());
-		}
+		KeyStore ks = keyPair("server", "localhost");
 		s_serverCert = ks.getCertificate("server");
-		File otherStore = new File(s_dir, "other.jks");
-		p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "other", "-keyalg", "RSA", "-keysize", "2048",
-			"-dname", "CN=other", "-validity", "2", "-storetype", "JKS", "-keystore", otherStore.getPath(),
-			"-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true)
-			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		assertTrue(p.waitFor() == 0);
-		KeyStore other = KeyStore.getInstance("JKS");
-		try (InputStream in = new FileInputStream(otherStore))
-		{
-			other.load(in, "changeit".toCharArray());
-		}
-		s_otherCert = other.getCertificate("other");
+		s_otherCert = keyPair("other", "other").getCertificate("other");
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 		kmf.init(ks, "changeit".toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");
@@ -94,6 +71,26 @@ public class WSJSSETest
 			}
 		});
 		s_server.start();
+	}
+
+	/**
+	 * A key store made by keytool in s_dir, holding a new key pair under alias for CN=cn.
+	 */
+	private static KeyStore keyPair(String alias, String cn) throws Exception
+	{
+		File store = new File(s_dir, alias + ".jks");
+		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048",
+			"-dname", "CN=" + cn, "-validity", "2", "-storetype", "JKS", "-keystore", store.getPath(),
+			"-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true)
+			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		assertTrue(p.waitFor() == 0);
+		KeyStore ks = KeyStore.getInstance("JKS");
+		try (InputStream in = new FileInputStream(store))
+		{
+			ks.load(in, "changeit".toCharArray());
+		}
+		return ks;
 	}
 
 	@AfterClass
