@@ -82,8 +82,8 @@ public class VWEventLogHandler extends AppenderSkeleton
 			try
 			{
 				String msg = m_msgString.toString(m_moduleName, record.getRenderedMessage());
-				// Only INFO, WARN and FATAL produce an entry. ERROR, DEBUG and all other levels
-				// are dropped.
+				// INFO, WARN, ERROR and FATAL produce an entry. DEBUG and all other levels are
+				// dropped.
 				int level = record.getLevel().toInt();
 				// event types: 4 information, 2 warning, 1 error
 				if (level == org.apache.log4j.Level.INFO.toInt())
@@ -94,7 +94,7 @@ public class VWEventLogHandler extends AppenderSkeleton
 				{
 					m_log.LogEvent(1610612737L, msg, 2);
 				}
-				else if (level == org.apache.log4j.Level.FATAL.toInt())
+				else if (level == org.apache.log4j.Level.ERROR.toInt() || level == org.apache.log4j.Level.FATAL.toInt())
 				{
 					m_log.LogEvent(1610612737L, msg, 1);
 				}

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class VWEventLogHandlerTest
 {
 	@Test
-	public void infoWarningAndFatalReachTheEventLogOnWindowsOnly() throws Exception
+	public void infoWarningErrorAndFatalReachTheEventLogOnWindowsOnly() throws Exception
 	{
 		String os = System.getProperty("os.name");
 		String service = "VWEventLogHandlerTest" + System.nanoTime();
@@ -32,15 +32,17 @@ public class VWEventLogHandlerTest
 			logger.debug("below the threshold");
 			logger.info("router started");
 			logger.warn("retrying the engine");
-			logger.error("not an event type");
+			logger.error("engine call failed");
 			logger.fatal("router stopped");
 			List lines = Files.readAllLines(log.toPath());
-			assertEquals(lines.toString(), 9, lines.size());
+			assertEquals(lines.toString(), 12, lines.size());
 			assertTrue(lines.get(0).toString().endsWith("\t4\t1610612737\tSource: Router"));
 			assertEquals("router started", lines.get(2));
 			assertTrue(lines.get(3).toString().endsWith("\t2\t1610612737\tSource: Router"));
 			assertTrue(lines.get(6).toString().endsWith("\t1\t1610612737\tSource: Router"));
-			assertEquals("router stopped", lines.get(8));
+			assertEquals("engine call failed", lines.get(8));
+			assertTrue(lines.get(9).toString().endsWith("\t1\t1610612737\tSource: Router"));
+			assertEquals("router stopped", lines.get(11));
 		}
 		finally
 		{
