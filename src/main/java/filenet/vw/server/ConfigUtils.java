@@ -1536,6 +1536,9 @@ public class ConfigUtils
 
 	    try
 	    {
+		if (c.isPresent("languageName") || c.isPresent("languageDateMask") || c.isPresent("languageNumMask")
+		    || c.isPresent("languagePath") || c.isPresent("languageCharSet"))
+		{
 		System.out.println("Calling setLanguageInfo");
 		obj.setLanguageInfo( new LanguageInfo(
 						      c.getParameter("languageName", "en_US"),
@@ -1544,6 +1547,7 @@ public class ConfigUtils
 						      c.getParameter("languagePath", "R:\\FNSW_LOC\\sd\\msg"),
 						      c.getParameter("languageCharSet", "ISO-8859-1")
 						      ) );
+		}
 	    }
 	    catch(Exception setLangInfoEx)
 	    {

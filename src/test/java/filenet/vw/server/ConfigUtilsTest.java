@@ -79,10 +79,13 @@ public class ConfigUtilsTest
 		String out = run(new String[] { "/host", "localhost", "/port", port, "/region", "3", "/password", "s3cret" }, false);
 		assertTrue(out, out.contains("Servers at localhost:" + port + "=1\nSvr:localhost[127.0.0.1]:Active,\n"));
 		assertTrue(out, out.contains("getServerLocalInfo={") && out.contains("Port=" + port));
-		assertTrue(out, out.contains("Calling setLanguageInfo\n") && !out.contains("Exception"));
-
-		assertTrue(run(new String[] { "/url", ior + "languageList" }, true).contains("en_US\nDD/MM/YY HH:MM:ss\n#,###.##\nISO-8859-1\n"));
+		assertTrue(out, !out.contains("Calling setLanguageInfo") && !out.contains("Exception"));
+		assertTrue(run(new String[] { "/url", ior + "languageList" }, true).contains("en_US\nMM/DD/YY HH:MM:ss\n"));
 		assertTrue(run(new String[] { "/url", ior + "IsolRegList" }, true).endsWith("\n1,0\n3,1\n"));
+
+		out = run(new String[] { "/host", "localhost", "/port", port, "/languageDateMask", "DD/MM/YY HH:MM:ss" }, false);
+		assertTrue(out, out.contains("Calling setLanguageInfo\n") && !out.contains("Exception"));
+		assertTrue(run(new String[] { "/url", ior + "languageList" }, true).contains("en_US\nDD/MM/YY HH:MM:ss\n#,###.##\nISO-8859-1\n"));
 
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
