@@ -495,6 +495,10 @@ public class WSProcessor {
 							if (logger.isFinest()) logger.finest(m_className, m_method, "Failed!");
 							break;
 						}
+						if (retryCount >= retries-1) {
+							// retry count has been exhausted
+							throw new VWException( "filenet.ws.listener.axis.WSProcessor.failedCreateLiveWorkObject", "Faile CreateLiveWorkObject" );
+						}
 					}
 				}
 				catch( VWException ex ) {
