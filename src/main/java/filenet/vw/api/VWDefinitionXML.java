@@ -3,6 +3,7 @@ package filenet.vw.api;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -29,7 +30,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * child helpers, and the typed values of fields, parameters and node attributes. A value is
  * written as a Value element whose type attribute names its class (String, Integer, Long,
  * Double, Boolean or Date, "[]" appended for arrays of them); any other serializable value
- * is written as its serialized form in base64 with type "serialized".
+ * is written as its serialized form in base64 with type "serialized", and is read back only when
+ * it holds classes of this API, java.lang and java.util.
  */
 final class VWDefinitionXML
 {
@@ -224,6 +226,7 @@ final class VWDefinitionXML
 			if ("serialized".equals(type))
 			{
 				ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(e.getTextContent().trim())));
+				in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("filenet.vw.**;java.lang.*;java.util.*;!*"));
 				return in.readObject();
 			}
 			for (int t = 0; t < s_valueTypes.length; t++)

@@ -222,6 +222,18 @@ public class VWWorkflowDefinitionTest
 		catch (VWException ex)
 		{
 		}
+		VWWorkflowDefinition returns = collection.getWorkflow("Returns");
+		returns.getField("Amount").setValue(Float.valueOf(1.5f));
+		assertEquals(Float.valueOf(1.5f), VWWorkflowDefinition.read(new ByteArrayInputStream(toText(returns).getBytes(StandardCharsets.UTF_8))).getField("Amount").getValue());
+		returns.getField("Amount").setValue(new java.math.BigDecimal("1.5"));
+		try
+		{
+			VWWorkflowDefinition.read(new ByteArrayInputStream(toText(returns).getBytes(StandardCharsets.UTF_8)));
+			fail();
+		}
+		catch (VWException ex)
+		{
+		}
 		VWWorkflowDefinition main = collection.getMainWorkflow();
 		assertSame(main, collection.removeWorkflow("Orders"));
 		assertNull(collection.getMainWorkflow());
