@@ -4,6 +4,7 @@ import filenet.vw.api.VWException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -14,6 +15,9 @@ import java.io.ObjectOutputStream;
  */
 public class SOAPUtility
 {
+	/** The classes an rpc's data may hold: the engine's own, values, exceptions and map positions. */
+	private static final ObjectInputFilter RPC_CLASSES = ObjectInputFilter.Config.createFilter("filenet.**;java.lang.*;java.util.*;java.io.*;java.awt.Point;!*");
+
 	public static byte[] ObjectToBytes(String rpc, Object obj) throws VWException
 	{
 		try
@@ -38,6 +42,7 @@ public class SOAPUtility
 		try
 		{
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+			in.setObjectInputFilter(RPC_CLASSES);
 			obj = in.readObject();
 			in.close();
 		}
