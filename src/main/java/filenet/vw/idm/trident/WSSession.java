@@ -25,7 +25,7 @@ public class WSSession implements IWSAttSession
 	/** The class of the documents attachments are stored as. */
 	public static final String DOCUMENT_CLASS = "Document";
 
-	private VWIDMBaseFactory m_factory = VWIDMBaseFactory.instance();
+	private VWIDMBaseFactory m_factory = new VWIDMBaseFactory();
 
 	public WSSession()
 	{

@@ -8,6 +8,7 @@ import filenet.vw.api.VWCreateLiveWOResult;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.idm.toolkit.VWIDMBaseFactory;
+import filenet.vw.idm.trident.WSSession;
 import filenet.vw.integrator.base.VWAdaptor;
 import filenet.ws.listener.axis.rm.WSRMMsgProvider;
 import filenet.ws.listener.axis.rm.WSRMProvider;
@@ -369,7 +370,7 @@ public class VWWebServicesAdaptorTest
 
 	private static VWIDMBaseFactory repository()
 	{
-		VWIDMBaseFactory factory = VWIDMBaseFactory.instance();
+		VWIDMBaseFactory factory = new VWIDMBaseFactory();
 		factory.setProperty("user", "pesvc");
 		factory.setProperty("password", "pesvc-pw");
 		return factory;
@@ -393,6 +394,22 @@ public class VWWebServicesAdaptorTest
 			VWWebServicesAdaptor.gWSListenerProperties = null;
 			empty.delete();
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void attachmentSessionsOfTwoUsersStoreEachAsItsOwnUser() throws Exception
+	{
+		WSSession alice = new WSSession();
+		alice.setCredentials("alice", "alice-pw");
+		WSSession bob = new WSSession();
+		bob.setCredentials("bob", "bob-pw");
+		String first = alice.getSaver("OS1", null).saveAttachment("Alice's sheet", "text/plain", "1.5 each".getBytes(StandardCharsets.UTF_8));
+		bob.close();
+		String second = alice.getSaver("OS1", null).saveAttachment("Alice's second sheet", "text/plain", "2.5 each".getBytes(StandardCharsets.UTF_8));
+		alice.close();
+		String data = Files.readString(new File(s_dir, "ce-data.xml").toPath());
+		assertTrue(data, data.contains("Creator=\"cn=alice,ou=users,dc=example,dc=com\" Id=\"" + first.split("/")[1] + "\""));
+		assertTrue(data, data.contains("Creator=\"cn=alice,ou=users,dc=example,dc=com\" Id=\"" + second.split("/")[1] + "\""));
 	}
 
 	@Test(timeout = 120000)
