@@ -8,13 +8,14 @@ import filenet.vw.base.logging.Logger;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
 /**
  * X509 trust manager that trusts certificate chains found in a key store. When the autoTrusted flag is set, unknown
- * server certificate chains are trusted and saved to the key store file. The trust store password must be set for
- * this to work.
+ * server certificate chains whose certificates are current, each signed by the next, are trusted and saved to the key
+ * store file. The trust store password must be set for this to work.
  */
 public class FnTrustManager implements X509TrustManager
 {
@@ -134,6 +135,14 @@ public class FnTrustManager implements X509TrustManager
       if (!trusted && autoTrusted)
       {
         if (logger.isFinest()) logger.finest(m_className, m_method, "Trusting certificates...");
+
+        // Only a chain whose certificates are current, each signed by the next, is trusted.
+        for (int i = 0; i < chain.length; i++)
+        {
+          chain[i].checkValidity();
+        }
+        if (!isChainLinked(chain, chain.length - 1))
+          throw new CertificateException("The certificate chain is not linked.");
 
         trusted = true;
 

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.Security;
 import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.util.Hashtable;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -49,9 +50,9 @@ public class WSJSSETest
 	public static void startServer() throws Exception
 	{
 		s_dir = Files.createTempDirectory("wsjsse").toFile();
-		KeyStore ks = keyPair("server", "localhost");
+		KeyStore ks = keyPair("server", "localhost", null);
 		s_serverCert = ks.getCertificate("server");
-		s_otherCert = keyPair("other", "other").getCertificate("other");
+		s_otherCert = keyPair("other", "other", null).getCertificate("other");
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 		kmf.init(ks, "changeit".toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");
@@ -74,14 +75,15 @@ public class WSJSSETest
 	}
 
 	/**
-	 * A key store made by keytool in s_dir, holding a new key pair under alias for CN=cn.
+	 * A key store made by keytool in s_dir, holding a new key pair under alias for CN=cn, valid for
+	 * two days from the start date (keytool's -startdate, for example -10d; null for now).
 	 */
-	private static KeyStore keyPair(String alias, String cn) throws Exception
+	private static KeyStore keyPair(String alias, String cn, String startDate) throws Exception
 	{
 		File store = new File(s_dir, alias + ".jks");
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048",
-			"-dname", "CN=" + cn, "-validity", "2", "-storetype", "JKS", "-keystore", store.getPath(),
+			"-dname", "CN=" + cn, "-startdate", (startDate == null) ? "+0d" : startDate, "-validity", "2", "-storetype", "JKS", "-keystore", store.getPath(),
 			"-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true)
 			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		assertTrue(p.waitFor() == 0);
@@ -125,6 +127,22 @@ public class WSJSSETest
 	public void otherVendorFactoryKeepsTheTrustStoreWhenAutoAcceptCannotSaveIt() throws Exception
 	{
 		autoAcceptWithoutPasswordKeepsTheTrustStore("PKIX", FnIBMJSSESocketFactory.class);
+	}
+
+	@Test
+	public void autoAcceptRefusesAnExpiredCertificateAndAChainNotSignedByItsIssuer() throws Exception
+	{
+		X509Certificate[] expired = { (X509Certificate)keyPair("expired", "localhost", "-10d").getCertificate("expired") };
+		X509Certificate[] unlinked = { (X509Certificate)s_serverCert, (X509Certificate)s_otherCert };
+		File trustStore = new File(s_dir, "refused.jks");
+		KeyStore ts = KeyStore.getInstance("JKS");
+		ts.load(null, null);
+		char[] password = "trustpw".toCharArray();
+		assertFalse(new FnTrustManager(ts, trustStore.getPath(), password, true).isServerTrusted(expired));
+		assertFalse(new FnTrustManager(ts, trustStore.getPath(), password, true).isServerTrusted(unlinked));
+		assertFalse(new FnIBMTrustManager(ts, trustStore.getPath(), password, true).isServerTrusted(expired));
+		assertFalse(new FnIBMTrustManager(ts, trustStore.getPath(), password, true).isServerTrusted(unlinked));
+		assertFalse(trustStore.exists());
 	}
 
 	/**
