@@ -278,7 +278,7 @@ public abstract class WSRequestOperation
 				headers.setReplyTo(replyTo);
 				headers.toEnvelope(request.getSOAPEnvelope());
 			}
-			SOAPEnvelope response = bReliable ? SandeshaContext.invoke(call, body, bResponse) : call.invoke(request);
+			SOAPEnvelope response = bReliable ? SandeshaContext.invoke(call, request, bResponse) : call.invoke(request);
 			trace("Response:", (response == null) ? null : response.getAsString());
 			return (response == null) ? null : bReliable ? new Message(response) : call.getResponseMessage();
 		}

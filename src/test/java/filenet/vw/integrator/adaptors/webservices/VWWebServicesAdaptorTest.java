@@ -85,8 +85,9 @@ public class VWWebServicesAdaptorTest
 		{
 			MessageContext mc = MessageContext.getCurrentContext();
 			s_bReliable = mc == null && WSRMMsgProvider.getMessageContext(body) != null;
-			if (mc != null && mc.getRequestMessage().countAttachments() > 0)
-				s_spec = new String(((AttachmentPart)mc.getRequestMessage().getAttachments().next()).getDataHandler().getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			MessageContext in = s_bReliable ? WSRMMsgProvider.getMessageContext(body) : mc;
+			if (in != null && in.getRequestMessage().countAttachments() > 0)
+				s_spec = new String(((AttachmentPart)in.getRequestMessage().getAttachments().next()).getDataHandler().getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			int quantity = Integer.parseInt(body[0].getElementsByTagNameNS(NS, "quantity").item(0).getTextContent());
 			Element response = XMLUtils.newDocument().createElementNS(NS, "getQuoteResponse");
 			response.setAttribute("xmlns", NS);
@@ -464,11 +465,32 @@ public class VWWebServicesAdaptorTest
 		assertTrue(new File(s_dir, "trust.jks").exists());
 	}
 
+	/**
+	 * With the listener configured, the request (its spec attached) names the listener as ReplyTo, so
+	 * the step waits for the response there.
+	 */
 	@Test(timeout = 120000)
-	public void invokeOverReliableMessagingGetsTheResponseThroughTheClientListener() throws Exception
+	public void invokeOverReliableMessagingGetsTheResponseThroughTheClientListenerUnlessTheListenerIsConfigured() throws Exception
 	{
 		invokeCompletesTheStepWithTheResponse("/rm");
 		assertTrue(QuoteService.s_bReliable);
+		String spec = repository().addDocument("OS1", "Document", "Spec", "text/plain", "red ink".getBytes(StandardCharsets.UTF_8)).getCanonicalNameWithVer();
+		VWAdaptor[] adaptors = startAdaptor(s_engine.getPort());
+		try
+		{
+			VWWebServicesAdaptor.gWSListenerProperties.setProperty("listener.base.url", "http://localhost:" + s_closedPort);
+			Engine.WorkObject wo = launch(s_engine, "/rm", "pen", 3, spec);
+			waitForStep(wo);
+			assertEquals(String.valueOf(wo.fields), Integer.valueOf(1), wo.fields.get("F_WsStatus"));
+			for (int i = 0; i < 200 && !"red ink".equals(QuoteService.s_spec); i++)
+				Thread.sleep(50);
+			assertEquals("red ink", QuoteService.s_spec);
+		}
+		finally
+		{
+			VWWebServicesAdaptor.gWSListenerProperties.remove("listener.base.url");
+			stop(adaptors);
+		}
 	}
 
 	@Test(timeout = 120000)

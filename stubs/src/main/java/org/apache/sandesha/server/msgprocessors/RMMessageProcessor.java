@@ -135,12 +135,14 @@ public class RMMessageProcessor implements IRMMessageProcessor
 
 	/**
 	 * The message with a message context of its own for the invoker, so that invoking it later
-	 * does not touch the reply being sent now.
+	 * does not touch the reply being sent now; its attachments are read now, while the request's
+	 * stream is open.
 	 */
 	private static RMMessageContext copyForInvocation(RMMessageContext message) throws AxisFault
 	{
 		MessageContext msgContext = message.getMsgContext();
 		MessageContext copy = new MessageContext(msgContext.getAxisEngine());
+		msgContext.getRequestMessage().countAttachments();
 		copy.setRequestMessage(msgContext.getRequestMessage());
 		copy.setService(msgContext.getService());
 		copy.setOperation(msgContext.getOperation());
