@@ -37,6 +37,8 @@ final class VWDefinitionXML
 {
 	private static final String[] s_valueTypes = { "String", "Integer", "Long", "Double", "Boolean", "Date" };
 	private static final Class[] s_valueClasses = { String.class, Integer.class, Long.class, Double.class, Boolean.class, Date.class };
+	/** The classes a serialized value may hold. */
+	private static final ObjectInputFilter VALUE_CLASSES = ObjectInputFilter.Config.createFilter("filenet.vw.**;java.lang.*;java.util.*;!*");
 
 	private VWDefinitionXML()
 	{
@@ -226,7 +228,7 @@ final class VWDefinitionXML
 			if ("serialized".equals(type))
 			{
 				ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(e.getTextContent().trim())));
-				in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("filenet.vw.**;java.lang.*;java.util.*;!*"));
+				in.setObjectInputFilter(VALUE_CLASSES);
 				return in.readObject();
 			}
 			for (int t = 0; t < s_valueTypes.length; t++)
